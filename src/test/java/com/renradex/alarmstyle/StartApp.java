@@ -1,0 +1,133 @@
+package com.renradex.alarmstyle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.andengine.ui.activity.BaseGameActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The README's start: runs Main under Robolectric with AppHost doing the host's part, plays the
+ * user's steps given in -Dapp.do (separated by ';') and prints what the screen shows after each.
+ * Steps: tap:WORDS, tile:ROW, at:X,Y, drag:X1,Y1,X2,Y2, key:back|menu|volume, answer:WORDS,
+ * type:WORDS, time:HH:MM, wait:SECONDS, fire, notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	private final AppHost host = new AppHost();
+	private int toastsSeen = 0;
+	private int notificationsSeen = 0;
+	private int externalSeen = 0;
+	private Object dialogSeen;
+	private int logsSeen = 0;
+
+	@Test
+	public void start() throws Exception {
+		AppHost.resetApp();
+		host.startMain();
+		host.idle(1);
+		show("start");
+		String steps = System.getProperty("app.do", "");
+		for (String step : steps.split(";")) {
+			if (step.trim().isEmpty()) continue;
+			run(step.trim());
+			show(step.trim());
+		}
+	}
+
+	private BaseGameActivity front() {
+		AlarmActivity alarm = host.alarmScreen();
+		return alarm != null ? alarm : host.main.get();
+	}
+
+	private void run(String step) throws Exception {
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		String[] n = arg.split(",");
+		switch (step.split(":")[0]) {
+			case "tap": host.tapText(front(), arg); break;
+			case "tile": host.tap(host.main.get(), AppHost.centre(AppHost.rowTiles(host.main.get()).get(Integer.parseInt(arg)))); break;
+			case "at": host.tap(front(), new float[] {Float.parseFloat(n[0]), Float.parseFloat(n[1])}); break;
+			case "drag":
+				host.touch(front(), MotionEvent.ACTION_DOWN, Float.parseFloat(n[0]), Float.parseFloat(n[1]));
+				host.touch(front(), MotionEvent.ACTION_MOVE, Float.parseFloat(n[2]), Float.parseFloat(n[3]));
+				host.touch(front(), MotionEvent.ACTION_UP, Float.parseFloat(n[2]), Float.parseFloat(n[3]));
+				break;
+			case "key":
+				int code = arg.equals("menu") ? KeyEvent.KEYCODE_MENU : arg.equals("volume") ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_BACK;
+				if (code == KeyEvent.KEYCODE_BACK) front().onBackPressed();
+				else front().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				host.idle(0);
+				break;
+			case "answer": host.answer(arg); break;
+			case "type": AppHost.type(arg); break;
+			case "time":
+				TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+				picker.updateTime(Integer.parseInt(arg.split(":")[0]), Integer.parseInt(arg.split(":")[1]));
+				picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				host.idle(0);
+				break;
+			case "wait": host.idle(Double.parseDouble(arg)); break;
+			case "fire": host.fireAlarm(); break;
+			case "notification": host.openNotification(); break;
+			default: throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	private void show(String after) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		System.out.println("== after " + after);
+		BaseGameActivity a = front();
+		System.out.println("screen: " + a.getClass().getSimpleName() + ", scene " + AppHost.shownScene(a).getClass().getSimpleName());
+		for (Object[] t : AppHost.texts(AppHost.shownScene(a))) {
+			float[] at = (float[]) t[1];
+			System.out.println(String.format("  text \"%s\" at %.0f,%.0f", ((String) t[0]).replace("\n", "\\n"), at[0], at[1]));
+		}
+		List<Toast> toasts = shadowOf(AppHost.app()).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++)
+			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+		AlertDialog d = AppHost.dialog();
+		if (d != null && d.isShowing() && d != dialogSeen) {
+			dialogSeen = d;
+			StringBuilder b = new StringBuilder("dialog: " + shadowOf(d).getTitle() + " " + shadowOf(d).getMessage() + " [");
+			for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE})
+				if (d.getButton(which) != null && d.getButton(which).getText().length() > 0) b.append(" ").append(d.getButton(which).getText());
+			System.out.println(b.append(" ]"));
+		}
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		if (next != null) {
+			Intent i = shadowOf(next.operation).getSavedIntent();
+			System.out.println("next alarm: " + f.format(new Date(next.triggerAtTime)) + " type=" + i.getIntExtra("type", -1) + " voice=" + i.getIntExtra("voice", -1) + " name=" + i.getStringExtra("name"));
+		}
+		List<Notification> notes = shadowOf(AppHost.notifications()).getAllNotifications();
+		for (; notificationsSeen < notes.size(); notificationsSeen++)
+			System.out.println("notification: " + notes.get(notificationsSeen).extras.getString(Notification.EXTRA_TITLE) + " / " + notes.get(notificationsSeen).extras.getString(Notification.EXTRA_TEXT));
+		for (; externalSeen < host.external.size(); externalSeen++)
+			System.out.println("opened: " + host.external.get(externalSeen).getData());
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logsSeen < logs.size(); logsSeen++)
+			if (logs.get(logsSeen).tag.equalsIgnoreCase("zzz") || logs.get(logsSeen).tag.equals("VIT"))
+				System.out.println("log " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
+		if (host.main.get().isFinishing()) System.out.println("Main finished");
+	}
+}

@@ -1,0 +1,19 @@
+/* Stand-in for AndEngine (org.andengine): a background made of a sprite; nothing is drawn. */
+package org.andengine.entity.scene.background;
+
+import org.andengine.entity.sprite.Sprite;
+
+public class SpriteBackground extends Background
+{
+	private final Sprite mSprite;
+
+	public SpriteBackground(final Sprite pSprite)
+	{
+		this.mSprite = pSprite;
+	}
+
+	public Sprite getSprite()
+	{
+		return this.mSprite;
+	}
+}
