@@ -13,6 +13,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -44,6 +50,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		listenForHit();
 		AppHost.resetApp();
 		host.startMain();
 		host.idle(1);
@@ -56,13 +63,36 @@ public class StartApp {
 		}
 	}
 
+	/** Answers the analytics hit on this machine (the JVM's hosts file points its host here). */
+	private void listenForHit() {
+		final ServerSocket server;
+		try {
+			server = new ServerSocket(80, 1, InetAddress.getLoopbackAddress());
+		} catch (IOException e) {
+			System.out.println("no listener for the analytics hit: " + e);
+			return;
+		}
+		Thread t = new Thread(() -> {
+			try (Socket s = server.accept()) {
+				String line = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+				System.out.println("analytics hit received on " + s.getLocalAddress() + ": " + line);
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+				server.close();
+			} catch (IOException e) {
+				System.out.println("analytics listener: " + e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
 	private BaseGameActivity front() {
 		AlarmActivity alarm = host.alarmScreen();
 		return alarm != null ? alarm : host.main.get();
 	}
 
 	private void run(String step) throws Exception {
-		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1).replace("\\n", "\n") : "";
 		String[] n = arg.split(",");
 		switch (step.split(":")[0]) {
 			case "tap": host.tapText(front(), arg); break;
