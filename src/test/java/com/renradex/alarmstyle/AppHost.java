@@ -159,6 +159,13 @@ public class AppHost {
 				launched.add(c);
 				c.setup();
 			}
+			List<ActivityController<? extends Activity>> all = new ArrayList<ActivityController<? extends Activity>>(launched);
+			if (main != null) all.add(main);
+			for (ActivityController<? extends Activity> c : all)
+				if (c.get().isFinishing() && !c.get().isDestroyed()) {
+					again = true;
+					c.pause().stop().destroy();
+				}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
