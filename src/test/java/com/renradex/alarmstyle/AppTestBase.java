@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
 	/** Closes the app and its service as the system does, then starts it again. */
 	protected void restart() throws Exception {
-		host.main.pause().stop().destroy();
+		if (!main.isDestroyed()) host.main.pause().stop().destroy();
 		host.alarmService.destroy();
 		startApp();
 	}
