@@ -110,9 +110,8 @@ public class AlarmService extends Service
 		Bundle b = new Bundle();
 		b.putInt("id", notif_id);
 		notificationIntent.putExtras(b);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every call share one PendingIntent, so the
-		// newest "id" extra replaces earlier ones.
-		PendingIntent contentIntent= PendingIntent.getActivity(c, 0,
+		// The notification id is the request code, so each notification keeps its own "id" extra.
+		PendingIntent contentIntent= PendingIntent.getActivity(c, notif_id,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setAutoCancel(true);

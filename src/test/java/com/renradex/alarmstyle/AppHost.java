@@ -126,13 +126,20 @@ public class AppHost {
 		} while (left > 0);
 	}
 
-	/** Builds the services and activities that the app asked the system to start. */
+	/** Stops, builds and starts the services and activities as the app asked the system to. */
 	public void serve() {
 		ShadowApplication sa = shadowOf(app());
 		boolean again = true;
 		while (again) {
 			again = false;
 			Intent i;
+			while ((i = sa.getNextStoppedService()) != null) {
+				again = true;
+				if (i.getComponent().getClassName().equals(AlarmService.class.getName()) && alarmService != null) {
+					alarmService.destroy();
+					alarmService = null;
+				}
+			}
 			while ((i = sa.getNextStartedService()) != null) {
 				again = true;
 				String name = i.getComponent().getClassName();

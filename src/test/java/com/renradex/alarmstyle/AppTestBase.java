@@ -39,7 +39,7 @@ public abstract class AppTestBase {
 	/** Closes the app and its service as the system does, then starts it again. */
 	protected void restart() throws Exception {
 		if (!main.isDestroyed()) host.main.pause().stop().destroy();
-		host.alarmService.destroy();
+		if (host.alarmService != null) host.alarmService.destroy();
 		startApp();
 	}
 
