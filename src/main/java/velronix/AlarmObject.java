@@ -221,7 +221,7 @@ public class AlarmObject {
 						tmp += (tmpLong / (60 * 1000)) + " " + getMinute(tmpLong  / (60 * 1000)) + " ";
 					}
 					else
-						if (tmpLong  / (60 * 1000) == 0) tmp += "через несколько секунд";
+						if (tmpLong  / (60 * 1000) == 0) tmp += "несколько секунд";
 						else { 
 							tmpLong -= (tmpLong  / (60 * 60 * 1000) * 60 * 60 * 1000);
 							tmp += (tmpLong / (60 * 1000)) + " " + getMinute(tmpLong  / (60 * 1000)) + " ";

@@ -40,10 +40,18 @@ public class AlarmObjectTest {
 	}
 
 	@Test
-	public void theToastCountsDaysHoursAndMinutesInRussianForms() {
+	public void theToastCountsDaysHoursAndMinutesInRussianForms() throws Exception {
 		Calendar now = Calendar.getInstance();
 		int yesterday = (today(now) + 6) % 7;
-		assertTrue(at(now, yesterday).getToast().matches("Будильник зазвонит через (6 дней 0|5 дней 23) час(ов|а) "));
+		assertTrue(at(now, yesterday).getToast().matches("Будильник зазвонит через (6 дней 0 час|5 дней 23 часа) "));
+		// Under a minute away.
+		if (now.get(Calendar.SECOND) < 2) {
+			Thread.sleep(2000);
+			now = Calendar.getInstance();
+		}
+		Calendar nextMinute = (Calendar) now.clone();
+		nextMinute.add(Calendar.MINUTE, 1);
+		assertEquals("Будильник зазвонит через несколько секунд", at(nextMinute, 0, 1, 2, 3, 4, 5, 6).getToast());
 		AlarmObject a = new AlarmObject(0);
 		assertEquals("день", a.getDay(1));
 		assertEquals("дня", a.getDay(3));

@@ -1,13 +1,9 @@
 /* Stand-in for AndEngine (org.andengine): holds the scene and managers, steps the game on onUpdate, passes touches on; renders nothing. */
 package org.andengine.engine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -24,10 +20,8 @@ public class Engine
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager;
 	private final MusicManager mMusicManager;
-	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 
 	private Scene mScene;
-	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions)
 	{
@@ -93,29 +87,9 @@ public class Engine
 		return this.mMusicManager;
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler)
-	{
-		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler)
-	{
-		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public float getSecondsElapsedTotal()
-	{
-		return this.mSecondsElapsedTotal;
-	}
-
-	/** One game step: the update handlers, then the scene (and its child scenes). */
+	/** One game step: the scene (and its child scenes). */
 	public void onUpdate(final float pSecondsElapsed)
 	{
-		this.mSecondsElapsedTotal += pSecondsElapsed;
-		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers))
-		{
-			updateHandler.onUpdate(pSecondsElapsed);
-		}
 		final Scene scene = this.mScene;
 		if (scene != null)
 		{

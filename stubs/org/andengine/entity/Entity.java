@@ -153,16 +153,6 @@ public class Entity implements IEntity
 		this.mRotation = pRotation;
 	}
 
-	public float getRotationCenterX()
-	{
-		return this.mRotationCenterX;
-	}
-
-	public float getRotationCenterY()
-	{
-		return this.mRotationCenterY;
-	}
-
 	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY)
 	{
@@ -193,12 +183,6 @@ public class Entity implements IEntity
 	{
 		this.mScaleX = pScaleX;
 		this.mScaleY = pScaleY;
-	}
-
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY)
-	{
-		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterY = pScaleCenterY;
 	}
 
 	// ---------------------------------------------------------------- visibility and colour
@@ -289,11 +273,6 @@ public class Entity implements IEntity
 	public void clearEntityModifiers()
 	{
 		this.mEntityModifiers.clear();
-	}
-
-	public int getEntityModifierCount()
-	{
-		return this.mEntityModifiers.size();
 	}
 
 	@Override

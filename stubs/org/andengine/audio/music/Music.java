@@ -47,11 +47,6 @@ public class Music
 		this.mMediaPlayer.stop();
 	}
 
-	public float getVolume()
-	{
-		return this.mVolume;
-	}
-
 	/** The player gets this volume times the manager's master volume. */
 	public void setVolume(final float pVolume)
 	{
@@ -75,10 +70,5 @@ public class Music
 			this.mReleased = true;
 			this.mMediaPlayer.release();
 		}
-	}
-
-	public boolean isReleased()
-	{
-		return this.mReleased;
 	}
 }

@@ -14,11 +14,6 @@ public class MusicManager
 		this.mMusics.add(pMusic);
 	}
 
-	public List<Music> getMusics()
-	{
-		return new ArrayList<Music>(this.mMusics);
-	}
-
 	public float getMasterVolume()
 	{
 		return this.mMasterVolume;

@@ -5,7 +5,6 @@ public class Sound
 {
 	private final SoundManager mSoundManager;
 	private final int mSoundID;
-	private final String mAssetPath;
 	private int mStreamID;
 	private float mVolume = 1;
 
@@ -13,17 +12,6 @@ public class Sound
 	{
 		this.mSoundManager = pSoundManager;
 		this.mSoundID = pSoundID;
-		this.mAssetPath = pAssetPath;
-	}
-
-	public int getSoundID()
-	{
-		return this.mSoundID;
-	}
-
-	public String getAssetPath()
-	{
-		return this.mAssetPath;
 	}
 
 	public void setVolume(final float pVolume)

@@ -19,11 +19,6 @@ public abstract class EntityModifier
 		return this.mDuration;
 	}
 
-	public float getSecondsElapsed()
-	{
-		return this.mSecondsElapsed;
-	}
-
 	public boolean isFinished()
 	{
 		return this.mFinished;

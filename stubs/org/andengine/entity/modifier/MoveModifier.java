@@ -32,26 +32,6 @@ public class MoveModifier extends EntityModifier
 		this.reset();
 	}
 
-	public float getFromX()
-	{
-		return this.mFromX;
-	}
-
-	public float getToX()
-	{
-		return this.mToX;
-	}
-
-	public float getFromY()
-	{
-		return this.mFromY;
-	}
-
-	public float getToY()
-	{
-		return this.mToY;
-	}
-
 	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentage)
 	{

@@ -15,16 +15,6 @@ public abstract class SingleValueEntityModifier extends EntityModifier
 		this.mToValue = pToValue;
 	}
 
-	public float getFromValue()
-	{
-		return this.mFromValue;
-	}
-
-	public float getToValue()
-	{
-		return this.mToValue;
-	}
-
 	@Override
 	protected final void onSetValue(final IEntity pItem, final float pPercentage)
 	{

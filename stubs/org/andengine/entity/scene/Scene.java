@@ -10,37 +10,21 @@ import org.andengine.input.touch.TouchEvent;
 
 public class Scene extends Entity
 {
-	private Background mBackground = new Background();
-	private boolean mBackgroundEnabled = true;
-
 	private final List<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 
 	private Scene mParentScene;
 	private Scene mChildScene;
-	private boolean mChildSceneModalDraw;
 	private boolean mChildSceneModalUpdate;
 	private boolean mChildSceneModalTouch;
 
 	// ---------------------------------------------------------------- background
 
-	public Background getBackground()
-	{
-		return this.mBackground;
-	}
-
 	public void setBackground(final Background pBackground)
 	{
-		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled()
-	{
-		return this.mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled)
 	{
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	// ---------------------------------------------------------------- touch areas
@@ -55,18 +39,7 @@ public class Scene extends Entity
 		return this.mTouchAreas.remove(pTouchArea);
 	}
 
-	/** The registered areas, in registration order (a copy). */
-	public List<ITouchArea> getTouchAreas()
-	{
-		return new ArrayList<ITouchArea>(this.mTouchAreas);
-	}
-
 	// ---------------------------------------------------------------- child scene
-
-	public Scene getParentScene()
-	{
-		return this.mParentScene;
-	}
 
 	public Scene getChildScene()
 	{
@@ -78,27 +51,11 @@ public class Scene extends Entity
 		return this.mChildScene != null;
 	}
 
-	public boolean isChildSceneModalDraw()
-	{
-		return this.mChildSceneModalDraw;
-	}
-
-	public boolean isChildSceneModalUpdate()
-	{
-		return this.mChildSceneModalUpdate;
-	}
-
-	public boolean isChildSceneModalTouch()
-	{
-		return this.mChildSceneModalTouch;
-	}
-
 	/** Shows pChildScene over this one. Modal update pauses this scene's own entities; modal touch keeps touches from this scene's areas. */
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch)
 	{
 		pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
-		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;
 		this.mChildSceneModalTouch = pModalTouch;
 	}

@@ -20,11 +20,6 @@ public class AnimatedSprite extends Sprite
 		this.mTiledTextureRegion = pTiledTextureRegion;
 	}
 
-	public TiledTextureRegion getTiledTextureRegion()
-	{
-		return this.mTiledTextureRegion;
-	}
-
 	public int getTileCount()
 	{
 		return this.mTiledTextureRegion.getTileCount();
@@ -62,16 +57,6 @@ public class AnimatedSprite extends Sprite
 		this.mAnimationElapsedMs = 0;
 		this.mCurrentTileIndex = 0;
 		this.mAnimationRunning = true;
-	}
-
-	public boolean isAnimationRunning()
-	{
-		return this.mAnimationRunning;
-	}
-
-	public void stopAnimation()
-	{
-		this.mAnimationRunning = false;
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Text extends Shape
 {
 	private final Font mFont;
-	private final int mCharactersMaximum;
 	private CharSequence mText;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager)
@@ -20,22 +19,11 @@ public class Text extends Shape
 	{
 		super(pX, pY, 0, 0, pVertexBufferObjectManager);
 		this.mFont = pFont;
-		this.mCharactersMaximum = pCharactersMaximum;
 		this.setText(pText);
 		this.mRotationCenterX = this.mWidth / 2;
 		this.mRotationCenterY = this.mHeight / 2;
 		this.mScaleCenterX = this.mWidth / 2;
 		this.mScaleCenterY = this.mHeight / 2;
-	}
-
-	public Font getFont()
-	{
-		return this.mFont;
-	}
-
-	public int getCharactersMaximum()
-	{
-		return this.mCharactersMaximum;
 	}
 
 	public CharSequence getText()

@@ -4,8 +4,6 @@ package org.andengine.opengl.font;
 import java.awt.font.FontRenderContext;
 import java.awt.font.LineMetrics;
 
-import org.andengine.opengl.texture.ITexture;
-
 public class Font
 {
 	static
@@ -16,23 +14,14 @@ public class Font
 
 	private static final String LINE_METRICS_SAMPLE = "Xgjy|\u00c1\u0419";
 
-	private final FontManager mFontManager;
-	private final ITexture mTexture;
 	private final java.awt.Font mAwtFont;
 	private final FontRenderContext mFontRenderContext;
-	private final float mSize;
-	private final int mColor;
 	private final float mLineHeight;
-	private boolean mLoaded;
 
 	/** pAwtFont must already have the wanted size. */
-	protected Font(final FontManager pFontManager, final ITexture pTexture, final java.awt.Font pAwtFont, final boolean pAntiAlias, final int pColor)
+	protected Font(final java.awt.Font pAwtFont, final boolean pAntiAlias)
 	{
-		this.mFontManager = pFontManager;
-		this.mTexture = pTexture;
 		this.mAwtFont = pAwtFont;
-		this.mSize = pAwtFont.getSize2D();
-		this.mColor = pColor;
 		this.mFontRenderContext = new FontRenderContext(null, pAntiAlias, true);
 		final LineMetrics lineMetrics = pAwtFont.getLineMetrics(LINE_METRICS_SAMPLE, this.mFontRenderContext);
 		this.mLineHeight = lineMetrics.getAscent() + lineMetrics.getDescent() + lineMetrics.getLeading();
@@ -44,36 +33,8 @@ public class Font
 		// The static initializer above does the work.
 	}
 
-	/** Registers this font with its FontManager. */
 	public void load()
 	{
-		this.mLoaded = true;
-		this.mFontManager.loadFont(this);
-	}
-
-	public boolean isLoaded()
-	{
-		return this.mLoaded;
-	}
-
-	public ITexture getTexture()
-	{
-		return this.mTexture;
-	}
-
-	public float getSize()
-	{
-		return this.mSize;
-	}
-
-	public int getColor()
-	{
-		return this.mColor;
-	}
-
-	public float getLineHeight()
-	{
-		return this.mLineHeight;
 	}
 
 	/** Width of the widest line of pText. */

@@ -6,8 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.andengine.opengl.texture.TextureManager;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.TextureOptions;
 
 import android.content.res.AssetManager;
 
@@ -43,7 +41,6 @@ public final class FontFactory
 		{
 			throw new IllegalArgumentException("Could not load font asset: " + path, e);
 		}
-		final BitmapTextureAtlas texture = new BitmapTextureAtlas(pTextureManager, pTextureWidth, pTextureHeight, TextureOptions.DEFAULT);
-		return new Font(pFontManager, texture, awtFont, pAntiAlias, pColor);
+		return new Font(awtFont, pAntiAlias);
 	}
 }

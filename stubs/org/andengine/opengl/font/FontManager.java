@@ -1,23 +1,6 @@
-/* Stand-in for AndEngine (org.andengine): remembers the fonts that were loaded. */
+/* Stand-in for AndEngine (org.andengine): fonts need no GL memory here, so the manager holds nothing. */
 package org.andengine.opengl.font;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FontManager
 {
-	private final List<Font> mFonts = new ArrayList<Font>();
-
-	public synchronized void loadFont(final Font pFont)
-	{
-		if (!this.mFonts.contains(pFont))
-		{
-			this.mFonts.add(pFont);
-		}
-	}
-
-	public synchronized List<Font> getLoadedFonts()
-	{
-		return new ArrayList<Font>(this.mFonts);
-	}
 }

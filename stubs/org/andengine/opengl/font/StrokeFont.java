@@ -8,13 +8,11 @@ import android.graphics.Typeface;
 public class StrokeFont extends Font
 {
 	private final float mStrokeWidth;
-	private final int mStrokeColor;
 
 	public StrokeFont(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor, final float pStrokeWidth, final int pStrokeColor)
 	{
-		super(pFontManager, pTexture, sansSerif(pTypeface, pSize), pAntiAlias, pColor);
+		super(sansSerif(pTypeface, pSize), pAntiAlias);
 		this.mStrokeWidth = pStrokeWidth;
-		this.mStrokeColor = pStrokeColor;
 	}
 
 	private static java.awt.Font sansSerif(final Typeface pTypeface, final float pSize)
@@ -22,16 +20,6 @@ public class StrokeFont extends Font
 		Font.ensureHeadless();
 		final int style = pTypeface != null && pTypeface.isBold() ? java.awt.Font.BOLD : java.awt.Font.PLAIN;
 		return new java.awt.Font(java.awt.Font.SANS_SERIF, style, 1).deriveFont(pSize);
-	}
-
-	public float getStrokeWidth()
-	{
-		return this.mStrokeWidth;
-	}
-
-	public int getStrokeColor()
-	{
-		return this.mStrokeColor;
 	}
 
 	/** The outline adds the stroke width on both sides. */

@@ -3,26 +3,11 @@ package org.andengine.opengl.texture;
 
 public class TextureOptions
 {
-	public static final TextureOptions DEFAULT = new TextureOptions(false, false);
-	public static final TextureOptions BILINEAR = new TextureOptions(true, false);
-	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions(true, true);
+	public static final TextureOptions DEFAULT = new TextureOptions();
+	public static final TextureOptions BILINEAR = new TextureOptions();
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
 
-	private final boolean mBilinear;
-	private final boolean mPreMultiplyAlpha;
-
-	public TextureOptions(final boolean pBilinear, final boolean pPreMultiplyAlpha)
+	private TextureOptions()
 	{
-		this.mBilinear = pBilinear;
-		this.mPreMultiplyAlpha = pPreMultiplyAlpha;
-	}
-
-	public boolean isBilinear()
-	{
-		return this.mBilinear;
-	}
-
-	public boolean isPreMultiplyAlpha()
-	{
-		return this.mPreMultiplyAlpha;
 	}
 }

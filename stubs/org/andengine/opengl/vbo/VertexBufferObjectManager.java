@@ -1,18 +1,10 @@
-/* Stand-in for AndEngine (org.andengine): there are no GL buffers, so this only counts reloads. */
+/* Stand-in for AndEngine (org.andengine): there are no GL buffers, so there is nothing to reload. */
 package org.andengine.opengl.vbo;
 
 public class VertexBufferObjectManager
 {
-	private int mReloadCount;
-
-	/** Called when the GL context comes back; nothing needs rebuilding here, so it only counts the calls. */
+	/** Called when the GL context comes back; nothing needs rebuilding here. */
 	public synchronized void onReload()
 	{
-		this.mReloadCount++;
-	}
-
-	public synchronized int getReloadCount()
-	{
-		return this.mReloadCount;
 	}
 }

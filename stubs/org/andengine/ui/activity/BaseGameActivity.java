@@ -183,16 +183,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	// ---------------------------------------------------------------- game hooks
 
-	public boolean isGameCreated()
-	{
-		return this.mGameCreated;
-	}
-
-	public boolean isGameRunning()
-	{
-		return this.mGameRunning;
-	}
-
 	@Override
 	public synchronized void onGameCreated()
 	{

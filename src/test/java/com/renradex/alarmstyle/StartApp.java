@@ -31,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -43,7 +44,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartApp {
 	private final AppHost host = new AppHost();
 	private int toastsSeen = 0;
-	private int notificationsSeen = 0;
+	private final java.util.Set<Notification> notificationsSeen = new java.util.HashSet<Notification>();
+	private boolean finishedSeen = false;
+	private final java.util.Map<String, Integer> soundsSeen = new java.util.HashMap<String, Integer>();
 	private int externalSeen = 0;
 	private Object dialogSeen;
 	private int logsSeen = 0;
@@ -124,6 +127,24 @@ public class StartApp {
 		}
 	}
 
+	/** Prints the voice clips the activity's sound pool played since the last step. */
+	private void sounds(BaseGameActivity game) {
+		ShadowSoundPool pool = shadowOf(game.getEngine().getSoundManager().getSoundPool());
+		for (String voice : new String[] {"mfx/speech", "mfx/speech1"})
+			try {
+				for (String folder : game.getAssets().list(voice))
+					for (String file : game.getAssets().list(voice + "/" + folder)) {
+						String path = voice + "/" + folder + "/" + file;
+						int plays = pool.getPathPlaybacks(path).size();
+						String key = System.identityHashCode(pool) + path;
+						if (plays > soundsSeen.getOrDefault(key, 0)) System.out.println("sound played: " + path);
+						soundsSeen.put(key, plays);
+					}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+	}
+
 	private void show(String after) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		System.out.println("== after " + after);
@@ -149,15 +170,23 @@ public class StartApp {
 			Intent i = shadowOf(next.operation).getSavedIntent();
 			System.out.println("next alarm: " + f.format(new Date(next.triggerAtTime)) + " type=" + i.getIntExtra("type", -1) + " voice=" + i.getIntExtra("voice", -1) + " name=" + i.getStringExtra("name"));
 		}
-		List<Notification> notes = shadowOf(AppHost.notifications()).getAllNotifications();
-		for (; notificationsSeen < notes.size(); notificationsSeen++)
-			System.out.println("notification: " + notes.get(notificationsSeen).extras.getString(Notification.EXTRA_TITLE) + " / " + notes.get(notificationsSeen).extras.getString(Notification.EXTRA_TEXT));
+		for (Notification n : shadowOf(AppHost.notifications()).getAllNotifications())
+			if (notificationsSeen.add(n))
+				System.out.println("notification: " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getString(Notification.EXTRA_TEXT));
 		for (; externalSeen < host.external.size(); externalSeen++)
 			System.out.println("opened: " + host.external.get(externalSeen).getData());
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (; logsSeen < logs.size(); logsSeen++)
 			if (logs.get(logsSeen).tag.equalsIgnoreCase("zzz") || logs.get(logsSeen).tag.equals("VIT"))
 				System.out.println("log " + logs.get(logsSeen).tag + ": " + logs.get(logsSeen).msg);
-		if (host.main.get().isFinishing()) System.out.println("Main finished");
+		for (BaseGameActivity game : new BaseGameActivity[] {host.main.get(), host.alarmScreen()})
+			if (game != null) sounds(game);
+		AlarmActivity alarm = host.alarmScreen();
+		if (alarm != null && !alarm.music_to_play.isEmpty() && alarm.music_to_play.get(0).music.getMediaPlayer().isPlaying())
+			System.out.println("music playing: " + alarm.music_to_play.get(0).name + " (" + alarm.music_to_play.get(0).length + " s)");
+		if (host.main.get().isFinishing() && !finishedSeen) {
+			finishedSeen = true;
+			System.out.println("Main finished");
+		}
 	}
 }

@@ -10,11 +10,6 @@ public class RatioResolutionPolicy implements IResolutionPolicy
 		this.mRatio = pWidthRatio / pHeightRatio;
 	}
 
-	public float getRatio()
-	{
-		return this.mRatio;
-	}
-
 	@Override
 	public int[] measure(final int pAvailableWidth, final int pAvailableHeight)
 	{

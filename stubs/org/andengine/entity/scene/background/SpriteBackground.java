@@ -5,15 +5,7 @@ import org.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground extends Background
 {
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite)
 	{
-		this.mSprite = pSprite;
-	}
-
-	public Sprite getSprite()
-	{
-		return this.mSprite;
 	}
 }

@@ -1,41 +1,15 @@
 /* Stand-in for AndEngine (org.andengine): a rectangle of a texture, with a size in pixels. */
 package org.andengine.opengl.texture.region;
 
-import org.andengine.opengl.texture.ITexture;
-
 public class TextureRegion implements ITextureRegion
 {
-	private final ITexture mTexture;
-	private final float mTextureX;
-	private final float mTextureY;
 	private final float mWidth;
 	private final float mHeight;
 
-	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight)
+	public TextureRegion(final float pWidth, final float pHeight)
 	{
-		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-	}
-
-	@Override
-	public ITexture getTexture()
-	{
-		return this.mTexture;
-	}
-
-	@Override
-	public float getTextureX()
-	{
-		return this.mTextureX;
-	}
-
-	@Override
-	public float getTextureY()
-	{
-		return this.mTextureY;
 	}
 
 	@Override

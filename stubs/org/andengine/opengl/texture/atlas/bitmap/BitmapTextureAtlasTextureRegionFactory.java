@@ -44,8 +44,7 @@ public final class BitmapTextureAtlasTextureRegionFactory
 	{
 		final String path = sAssetBasePath + pAssetPath;
 		final int[] size = readImageSize(pContext, path);
-		pBitmapTextureAtlas.addSource(path);
-		return new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, size[0], size[1]);
+		return new TextureRegion(size[0], size[1]);
 	}
 
 	/** Like createFromAsset, cut into pTileColumns by pTileRows tiles. */
@@ -53,8 +52,7 @@ public final class BitmapTextureAtlasTextureRegionFactory
 	{
 		final String path = sAssetBasePath + pAssetPath;
 		final int[] size = readImageSize(pContext, path);
-		pBitmapTextureAtlas.addSource(path);
-		return new TiledTextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, size[0], size[1], pTileColumns, pTileRows);
+		return new TiledTextureRegion(size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	/** Reads width and height from the image header (PNG, JPEG, or any format ImageIO knows). */
