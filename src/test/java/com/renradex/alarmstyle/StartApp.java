@@ -38,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The README's start: runs Main under Robolectric with AppHost doing the host's part, plays the
  * user's steps given in -Dapp.do (separated by ';') and prints what the screen shows after each.
  * Steps: tap:WORDS, tile:ROW, at:X,Y, drag:X1,Y1,X2,Y2, key:back|menu|volume, answer:WORDS,
- * type:WORDS, time:HH:MM, wait:SECONDS, fire, notification.
+ * type:WORDS, time:HH:MM, wait:SECONDS (app time), sleep:SECONDS (wall-clock time), fire,
+ * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -112,7 +113,7 @@ public class StartApp {
 				else front().onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				host.idle(0);
 				break;
-			case "answer": host.answer(arg); break;
+			case "answer": host.answer(arg.equals("*") ? AppHost.dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString() : arg); break;
 			case "type": AppHost.type(arg); break;
 			case "time":
 				TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -121,6 +122,7 @@ public class StartApp {
 				host.idle(0);
 				break;
 			case "wait": host.idle(Double.parseDouble(arg)); break;
+			case "sleep": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
 			case "fire": host.fireAlarm(); break;
 			case "notification": host.openNotification(); break;
 			default: throw new IllegalArgumentException("unknown step " + step);
@@ -165,6 +167,8 @@ public class StartApp {
 				if (d.getButton(which) != null && d.getButton(which).getText().length() > 0) b.append(" ").append(d.getButton(which).getText());
 			System.out.println(b.append(" ]"));
 		}
+		if (AlarmService.mConfig != null)
+			System.out.println("settings: snooze " + AlarmService.mConfig.getSnoozeTime() + " min, scene type " + Main.mainTypeAlarm + ", full version " + AlarmService.mConfig.is_full_version + ", voted " + AlarmService.mConfig.isVoted());
 		ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		if (next != null) {
 			Intent i = shadowOf(next.operation).getSavedIntent();
