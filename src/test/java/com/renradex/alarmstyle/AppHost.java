@@ -22,6 +22,7 @@ import com.renradex.alarmstyle.ForBilling.BillingHelper;
 import com.renradex.alarmstyle.ForBilling.BillingService;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,22 +87,23 @@ public class AppHost {
 
 	/** Tells MediaPlayer the length of every music clip, read from the clip itself. */
 	public static void registerMusicLengths() throws Exception {
-		registerLengths("mfx/music");
-	}
-
-	private static void registerLengths(String dir) throws Exception {
-		Context c = app();
-		for (String entry : c.getAssets().list(dir)) {
-			String path = dir + "/" + entry;
-			if (c.getAssets().list(path).length > 0) {
-				registerLengths(path);
-				continue;
-			}
-			AudioInputStream in = AudioSystem.getAudioInputStream(new BufferedInputStream(c.getAssets().open(path)));
+		for (String path : assetFiles("mfx/music")) {
+			AudioInputStream in = AudioSystem.getAudioInputStream(new BufferedInputStream(app().getAssets().open(path)));
 			int ms = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
 			in.close();
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
 		}
+	}
+
+	/** The paths of all asset files below the folder. */
+	public static List<String> assetFiles(String dir) throws IOException {
+		List<String> out = new ArrayList<String>();
+		for (String entry : app().getAssets().list(dir)) {
+			String path = dir + "/" + entry;
+			if (app().getAssets().list(path).length > 0) out.addAll(assetFiles(path));
+			else out.add(path);
+		}
+		return out;
 	}
 
 	/** Starts the launcher activity Main as the system does, with the services it starts. */

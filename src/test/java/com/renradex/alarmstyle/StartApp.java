@@ -132,19 +132,16 @@ public class StartApp {
 	/** Prints the voice clips the activity's sound pool played since the last step. */
 	private void sounds(BaseGameActivity game) {
 		ShadowSoundPool pool = shadowOf(game.getEngine().getSoundManager().getSoundPool());
-		for (String voice : new String[] {"mfx/speech", "mfx/speech1"})
-			try {
-				for (String folder : game.getAssets().list(voice))
-					for (String file : game.getAssets().list(voice + "/" + folder)) {
-						String path = voice + "/" + folder + "/" + file;
-						int plays = pool.getPathPlaybacks(path).size();
-						String key = System.identityHashCode(pool) + path;
-						if (plays > soundsSeen.getOrDefault(key, 0)) System.out.println("sound played: " + path);
-						soundsSeen.put(key, plays);
-					}
-			} catch (IOException e) {
-				throw new RuntimeException(e);
+		try {
+			for (String path : AppHost.assetFiles("mfx")) {
+				int plays = pool.getPathPlaybacks(path).size();
+				String key = System.identityHashCode(pool) + path;
+				if (plays > soundsSeen.getOrDefault(key, 0)) System.out.println("sound played: " + path);
+				soundsSeen.put(key, plays);
 			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private void show(String after) {
