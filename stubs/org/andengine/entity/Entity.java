@@ -161,28 +161,10 @@ public class Entity implements IEntity
 	}
 
 	@Override
-	public float getScaleX()
-	{
-		return this.mScaleX;
-	}
-
-	@Override
-	public float getScaleY()
-	{
-		return this.mScaleY;
-	}
-
-	@Override
 	public void setScale(final float pScale)
 	{
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
-	}
-
-	public void setScale(final float pScaleX, final float pScaleY)
-	{
-		this.mScaleX = pScaleX;
-		this.mScaleY = pScaleY;
 	}
 
 	// ---------------------------------------------------------------- visibility and colour
@@ -197,21 +179,6 @@ public class Entity implements IEntity
 	public void setVisible(final boolean pVisible)
 	{
 		this.mVisible = pVisible;
-	}
-
-	public float getRed()
-	{
-		return this.mRed;
-	}
-
-	public float getGreen()
-	{
-		return this.mGreen;
-	}
-
-	public float getBlue()
-	{
-		return this.mBlue;
 	}
 
 	@Override

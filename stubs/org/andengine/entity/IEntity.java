@@ -38,10 +38,6 @@ public interface IEntity
 
 	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
 
-	float getScaleX();
-
-	float getScaleY();
-
 	void setScale(float pScale);
 
 	boolean isVisible();

@@ -3,9 +3,6 @@ package org.andengine.util.color;
 
 public class Color
 {
-	public static final Color WHITE = new Color(1, 1, 1, 1);
-	public static final Color BLACK = new Color(0, 0, 0, 1);
-
 	private final float mRed;
 	private final float mGreen;
 	private final float mBlue;
@@ -42,11 +39,5 @@ public class Color
 	public float getAlpha()
 	{
 		return this.mAlpha;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "Color[" + this.mRed + ", " + this.mGreen + ", " + this.mBlue + ", " + this.mAlpha + "]";
 	}
 }

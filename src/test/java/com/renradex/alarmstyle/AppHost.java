@@ -193,6 +193,12 @@ public class AppHost {
 		return a == null || a.isFinishing() || a.isDestroyed() ? null : a;
 	}
 
+	/** The activity on the screen: the running alarm screen, else Main. */
+	public BaseGameActivity front() {
+		AlarmActivity alarm = alarmScreen();
+		return alarm != null ? alarm : main.get();
+	}
+
 	/** Fires the alarm AlarmManager holds, as its time has come. */
 	public ShadowAlarmManager.ScheduledAlarm fireAlarm() {
 		ShadowAlarmManager sam = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));

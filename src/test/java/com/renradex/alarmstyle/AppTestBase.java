@@ -56,8 +56,7 @@ public abstract class AppTestBase {
 	}
 
 	protected BaseGameActivity front() {
-		AlarmActivity a = host.alarmScreen();
-		return a != null ? a : main;
+		return host.front();
 	}
 
 	protected boolean shows(String words) {

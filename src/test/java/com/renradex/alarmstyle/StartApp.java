@@ -91,8 +91,7 @@ public class StartApp {
 	}
 
 	private BaseGameActivity front() {
-		AlarmActivity alarm = host.alarmScreen();
-		return alarm != null ? alarm : host.main.get();
+		return host.front();
 	}
 
 	private void run(String step) throws Exception {
