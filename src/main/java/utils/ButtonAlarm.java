@@ -41,7 +41,8 @@ public class ButtonAlarm{
 		{
 			AlarmObject newAlarm = new AlarmObject(_indexAlarm);
 			newAlarm.setName("Alarm-cum15");				
-			AlarmService.arrayAlarm.add(newAlarm);				
+			if(AlarmService.arrayAlarm.size()-1< _indexAlarm) AlarmService.arrayAlarm.add(newAlarm);
+			else AlarmService.arrayAlarm.set(_indexAlarm, newAlarm);
 		}
 		
 		// Rows stack below the header: y = header height + index * row height. For example, a 100

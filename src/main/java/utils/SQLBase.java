@@ -162,6 +162,7 @@ public class SQLBase
 				value=c.getString(a);
 				if ((name!=null)&&(value!=null)) settings.put(name, value);		
 			}
+			c.close();
 			return settings;
 		}
 		else 
@@ -239,6 +240,7 @@ public class SQLBase
 				arrayTmp.add(tmpAlarm);
 				}
 			}
+			c.close();
 			return arrayTmp;
 			
 		}

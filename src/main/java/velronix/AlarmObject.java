@@ -198,12 +198,13 @@ public class AlarmObject {
 	}
 	/**
 	 * Over a day it shows days and hours, over an hour hours and minutes, otherwise minutes or a
-	 * seconds notice. A negative value gives an empty string.
+	 * seconds notice. No selected day (-1) gives a notice, any other negative value an empty
+	 * string.
 	 */
 	public String getToast() {
 		long tmpLong = getMsToStartAlarm();
 		String tmp = "";
-		if (tmpLong == 0) tmp = "Не выбран день для будильника";
+		if (tmpLong == -1) tmp = "Не выбран день для будильника";
 		else {
 			if (tmpLong<0) tmp = "";
 			else {
@@ -255,14 +256,14 @@ public class AlarmObject {
 		return tmpS;
 	}
 	/**
-	 * The form is chosen by the value and by its last digit.
+	 * The form is chosen by the value and by its last digit; 11 to 14 take the form for 5.
 	 */
 	public String getMinute(long tmp) {
 		String tmpS="";
-		if (tmp < 2 || tmp%10 ==1)
+		if (tmp < 2 || tmp%10 ==1 && tmp/10 !=1)
 			tmpS = "минуту";
 		else
-			if (tmp < 5 || tmp%10 ==2 ||tmp%10 ==3||tmp%10 ==4) tmpS ="минуты";
+			if (tmp < 5 || tmp/10 !=1 && (tmp%10 ==2 ||tmp%10 ==3||tmp%10 ==4)) tmpS ="минуты";
 			else tmpS ="минут";	
 		return tmpS;
 	}

@@ -36,7 +36,7 @@ public class AlarmObjectTest {
 		assertEquals(6 * DAY, at(now, yesterday).getMsToStartAlarm(), 61000);
 		// No day chosen.
 		assertEquals(-1, at(now).getMsToStartAlarm());
-		assertEquals("", at(now).getToast());
+		assertEquals("Не выбран день для будильника", at(now).getToast());
 	}
 
 	@Test

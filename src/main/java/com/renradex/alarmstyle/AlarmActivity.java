@@ -573,7 +573,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 			Rectangle clockView = new Rectangle(0+CAMERA_WIDTH*0.1f, CAMERA_HEIGHT_FOR_LAYOUT*0.2f,CAMERA_WIDTH*0.4f,CAMERA_HEIGHT*0.15f, vertex); 
 			clockView.setAlpha(0);
 			alarmScene.attachChild(clockView);
-			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE),7,0); 
+			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,DateFormat.format("kk:mm", c).toString(),7,0); 
 			clockView.attachChild(textForClockView);
 			//phone name
 			final CenteredText textPhoneNameTrue = new CenteredText(CAMERA_WIDTH*0.5f,CAMERA_HEIGHT_FOR_LAYOUT*0.02f,AlarmService.shared_texturesAlarm.mFontBig,alarmName,16,0);
@@ -646,7 +646,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 			Rectangle clockView = new Rectangle(0+CAMERA_WIDTH*0.1f, CAMERA_HEIGHT_FOR_LAYOUT*0.2f,CAMERA_WIDTH*0.4f,CAMERA_HEIGHT*0.15f, vertex); 
 			clockView.setAlpha(0);
 			alarmScene.attachChild(clockView);
-			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE),7,0); 
+			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,DateFormat.format("kk:mm", c).toString(),7,0); 
 			clockView.attachChild(textForClockView);
 
 			//snooze button
@@ -719,7 +719,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 			Rectangle clockView = new Rectangle(0+CAMERA_WIDTH*0.1f, CAMERA_HEIGHT_FOR_LAYOUT*0.2f,CAMERA_WIDTH*0.4f,CAMERA_HEIGHT*0.15f, vertex); 
 			clockView.setAlpha(0);
 			alarmScene.attachChild(clockView);
-			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE),7,0); 
+			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,DateFormat.format("kk:mm", c).toString(),7,0); 
 			clockView.attachChild(textForClockView);
 			//snooze button
 			final Sprite snoozeButtonScene1 = new Sprite(CAMERA_WIDTH*0.2f, CAMERA_HEIGHT_FOR_LAYOUT*0.6f, this.mRegionButtonSnooze, vertex)
@@ -974,8 +974,8 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 	public synchronized void onGameCreated() {		
 		super.onGameCreated();
 		// Music and the voice schedule start only once the game exists, so the delays count from
-		// here.
-		this.generateAlarm();
+		// here. A voice folder with too few clips has already finished the activity.
+		if (!this.isFinishing()) this.generateAlarm();
 		AlarmService.isStartAlarmNow = false;
 	}
 	@SuppressLint("Wakelock")
@@ -1118,7 +1118,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 		int begin_music_seconds_need = 40;int end_music_seconds_real = 0;int middle_music_seconds_real = 0;
 		
 		int begin_music_seconds_real = this.playRandomMusicWithLengthFromArray(this.music, begin_music_seconds_need);
-		music_to_play.add(this.music.get(0));
+		if (this.music.isEmpty()) return;
 		///sounds
 		ArrayList<SoundArr> arr = new ArrayList<SoundArr>();
 		for (int i=0;i<this.list_sounds_to_play.size();i++)

@@ -22,6 +22,7 @@ import org.andengine.audio.sound.SoundFactory;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -108,6 +109,7 @@ public class AlarmOptionScene extends Scene {
 		case 1:
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/option/1/");	
 			
+			if (mRegionFantic != null) mRegionFantic.unload();
 			mRegionFantic = new BitmapTextureAtlas(Main.main_link.getTextureManager(),
 					512, 512, TextureOptions.DEFAULT);
 			
@@ -230,9 +232,9 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (arrow) {
-							setHour2 = degreeAngle / 30 + 9;
+							setHour2 = (degreeAngle / 30 + 9) % 12;
 						} else {
-							setMinut2 = degreeAngle / 6 + 45;
+							setMinut2 = (degreeAngle / 6 + 45) % 60;
 						}
 						degreeAngle += 180;
 					} else {
@@ -310,7 +312,7 @@ public class AlarmOptionScene extends Scene {
 						// means the drag went clockwise past 12, so the hour moves forward and
 						// wraps 23 to 0. Example: going from minute 58 (618°) to a point 2° past
 						// 12 gives 272 + 90 = 362, and 618 > 362.
-						if (tmpMove > degreeAngle + 90) {
+						if (!arrow && tmpMove > degreeAngle + 90) {
 							setHour2++;
 
 							if (setHour2 > 23) {
@@ -326,16 +328,16 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (arrow) {
-							setHour2 = degreeAngle / 30 + 9;
+							setHour2 = (degreeAngle / 30 + 9) % 12;
 						} else {
-							setMinut2 = degreeAngle / 6 + 45;
+							setMinut2 = (degreeAngle / 6 + 45) % 60;
 						}
 						degreeAngle += 180;
 						// Entering the top-left quadrant from a smaller previous rotation counts
 						// as going counter-clockwise past 12, so the hour moves back and wraps 0
 						// to 23. Example: going from minute 2 (282°) to minute 58 gives 258 + 270
 						// = 528, and 282 < 528.
-						if (tmpMove < degreeAngle + 270) {
+						if (!arrow && tmpMove < degreeAngle + 270) {
 							setHour2--;
 
 							if (setHour2 < 0) {
@@ -405,6 +407,7 @@ public class AlarmOptionScene extends Scene {
 				Main.mRegionMinute.getWidth() * 0.111f,
 				Main.mRegionMinute.getHeight() * 0.5f);
 		minute.setRotation(tmpAlarm.getMinut() * 6 + 270);
+		tmpMove = (int) minute.getRotation();
 
 		hour = new Sprite(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth() * 0.5f
@@ -415,8 +418,8 @@ public class AlarmOptionScene extends Scene {
 				Main.mRegionHour, Main.vertex);
 		this.attachChild(hour);
 		hour.setRotationCenter(
-				Main.mRegionMinute.getWidth() * 0.111f,
-				Main.mRegionMinute.getHeight() * 0.5f);
+				Main.mRegionHour.getWidth() * 0.111f,
+				Main.mRegionHour.getHeight() * 0.5f);
 		hour.setRotation(tmpAlarm.getHour() * 30 + 270 + tmpAlarm.getMinut()
 				* 30 / 60);
 
@@ -1301,9 +1304,9 @@ public class AlarmOptionScene extends Scene {
                             double tan = (double) (tmpX * -1f) / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
                             if (arrow) {
-                                setHour = (angle / 30) + 9;
+                                setHour = ((angle / 30) + 9) % 12;
                             } else {
-                                setMinut = (angle / 6) + 45;
+                                setMinut = ((angle / 6) + 45) % 60;
                             }
                             int tmpInt = angle + 180;
                         } else {
@@ -1337,8 +1340,8 @@ public class AlarmOptionScene extends Scene {
                         // 12..23 only add a full turn, so they land where 0..11 do.
                         hour.setRotation(tmpAlarm.getHour() * 30 + 270 + ((tmpAlarm.getMinut() * 30) / 60));
                         // tmpMove keeps the minute hand's rotation (270..624 for minutes 0..59) so
-                        // the next move event can detect the hand passing 12. It starts at 0 and
-                        // carries over from earlier gestures.
+                        // the next move event can detect the hand passing 12. It is first set when
+                        // the hands are built.
                         tmpMove = (int) minute.getRotation();
                     } else if (pSceneTouchEvent.isActionMove()) {
                         float tmpX = pSceneTouchEvent.getX();
@@ -1372,7 +1375,7 @@ public class AlarmOptionScene extends Scene {
                             // angle+90, i.e. the previous minute was more than 15 ahead of the new
                             // one. Example: previous 58 (rotation 618) and new angle 6 (minute 1)
                             // give 618 > 366, so the hour goes up, wrapping 23 to 0.
-                            if (tmpMove > tmpInt + 90) {
+                            if (!arrow && tmpMove > tmpInt + 90) {
                                 setHour++;
                                 if (setHour > 23) setHour = 0;
                             }
@@ -1381,16 +1384,16 @@ public class AlarmOptionScene extends Scene {
                             double tan = (double) (tmpX * -1f) / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
                             if (arrow) {
-                                setHour = (angle / 30) + 9;
+                                setHour = ((angle / 30) + 9) % 12;
                             } else {
-                                setMinut = (angle / 6) + 45;
+                                setMinut = ((angle / 6) + 45) % 60;
                             }
                             int tmpInt = angle + 180;
                             // Carry back: tmpMove < angle+450 means previous minute*6 < angle+180,
                             // i.e. the previous minute was more than 15 below the new 45..60
                             // position. Example: previous 2 (rotation 282) and new angle 84
                             // (minute 59) give 282 < 534, so the hour goes down, wrapping 0 to 23.
-                            if (tmpMove < tmpInt + 270) {
+                            if (!arrow && tmpMove < tmpInt + 270) {
                                 setHour--;
                                 if (setHour < 0) setHour = 23;
                             }
@@ -1440,10 +1443,11 @@ public class AlarmOptionScene extends Scene {
         clock.attachChild(minute);
         minute.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
         minute.setRotation(tmpAlarm.getMinut() * 6 + 270);
+        tmpMove = (int) minute.getRotation();
         hour = new Sprite((Main.mRegionClock.getWidth() * 0.5f) - (Main.mRegionHour.getWidth() * 0.111f),
                 (Main.mRegionClock.getHeight() * 0.5f) - (Main.mRegionHour.getHeight() * 0.5f), Main.mRegionHour, Main.vertex);
         clock.attachChild(hour);
-        hour.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
+        hour.setRotationCenter(Main.mRegionHour.getWidth() * 0.111f, Main.mRegionHour.getHeight() * 0.5f);
         hour.setRotation(tmpAlarm.getHour() * 30 + 270 + ((tmpAlarm.getMinut() * 30) / 60));
 
         // Tile 0 shows an enabled alarm and tile 1 a disabled one. The initial tile set after this
@@ -1574,6 +1578,13 @@ public class AlarmOptionScene extends Scene {
                 if (pSceneTouchEvent.isActionUp()) {
                     if (!optionSceneOpan) {
                         optionSceneOpan = true;
+                        // The last popup's buttons leave the scene's touch areas before this one's
+                        // are registered, so a tap reaches only this popup.
+                        if (fanticSprite != null) {
+                            for (int i = 0; i < fanticSprite.getChildCount(); i++)
+                                optionScene.unregisterTouchArea((ITouchArea) fanticSprite.getChildByIndex(i));
+                            optionScene.unregisterTouchArea(fanticSprite);
+                        }
                         fanticSprite = new Sprite(Main.CAMERA_WIDTH * 0.2f, Main.CAMERA_HEIGHT_FOR_LAYOUT * 0.3f,
                                 mTextureFantic, Main.vertex);
 
@@ -1582,8 +1593,8 @@ public class AlarmOptionScene extends Scene {
                             @Override
                             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                                 // Touch areas registered on optionScene stay registered after the
-                                // popup is detached. This flag check is what keeps those old
-                                // buttons inert once it is closed.
+                                // popup is detached, until it opens again. This flag check is what
+                                // keeps those old buttons inert once it is closed.
                                 if (optionSceneOpan) {
                                     if (pSceneTouchEvent.isActionUp()) {
                                         optionScene.detachChild(fanticSprite);
@@ -1984,9 +1995,9 @@ public class AlarmOptionScene extends Scene {
                                 test = (int) Math.toDegrees(Math.atan(tmp));
                                 graduse = 90 - test;
                                 if (arrow) {
-                                    tmptmpHour = graduse / 30 + 9;
+                                    tmptmpHour = (graduse / 30 + 9) % 12;
                                 } else {
-                                    tmptmpMin = graduse / 6 + 45;
+                                    tmptmpMin = (graduse / 6 + 45) % 60;
                                 }
 
                                 // Same rotation frame, 360 below the minute hand's value for
@@ -2079,7 +2090,7 @@ public class AlarmOptionScene extends Scene {
                                 graduse = 270 + graduse;
 
                                 // the minute hand passed twelve going forward: next hour
-                                if (tmpMove > graduse+90) {
+                                if (!arrow && tmpMove > graduse+90) {
                                     // Previous minute 58 gives tmpMove 618. New minute 2 gives
                                     // graduse 282, limit 372; 618 > 372 adds an hour. This fires
                                     // whenever the previous minute is more than about 15 ahead of
@@ -2098,15 +2109,15 @@ public class AlarmOptionScene extends Scene {
                                     test = (int) Math.toDegrees(Math.atan(tmp));
                                     graduse = 90 - test;
                                     if (arrow) {
-                                        tmptmpHour = graduse / 30 + 9;
+                                        tmptmpHour = (graduse / 30 + 9) % 12;
                                     } else {
-                                        tmptmpMin = graduse / 6 + 45;
+                                        tmptmpMin = (graduse / 6 + 45) % 60;
                                     }
 
                                     graduse = 180 + graduse;
 
                                     // the minute hand passed twelve going backward: previous hour
-                                    if (tmpMove < graduse+270) {
+                                    if (!arrow && tmpMove < graduse+270) {
                                         // Previous minute 1 gives tmpMove 276. New minute 58 gives
                                         // graduse 258, limit 528; 276 < 528 takes an hour away.
                                         tmptmpHour--;
@@ -2168,12 +2179,13 @@ public class AlarmOptionScene extends Scene {
         minute.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
         // Initial hands use the same formulas as the touch handler.
         minute.setRotation(270 + tmpAlarm.getMinut() * 6);
+        tmpMove=(int)minute.getRotation();
 
         tmpX= Main.mRegionClock.getWidth() * 0.5f-Main.mRegionHour.getWidth() * 0.111f;
         tmpY=Main.mRegionClock.getHeight() * 0.5f-Main.mRegionHour.getHeight() * 0.5f;
         hour = new Sprite(tmpX, tmpY, Main.mRegionHour, Main.vertex);
         mSpriteClock.attachChild(hour);
-        hour.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
+        hour.setRotationCenter(Main.mRegionHour.getWidth() * 0.111f, Main.mRegionHour.getHeight() * 0.5f);
         hour.setRotation(270 +tmpAlarm.getHour()*30 + (tmpAlarm.getMinut() * 30)/60);
 
 
@@ -2685,11 +2697,11 @@ public class AlarmOptionScene extends Scene {
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
 						if(arrow){
-							hour=(angle/30)+9;
+							hour=((angle/30)+9)%12;
 						}
 						else
 						{
-							minute=(angle/6)+45;
+							minute=((angle/6)+45)%60;
 						}
 						angle=angle+180;
 					}
@@ -2780,7 +2792,7 @@ public class AlarmOptionScene extends Scene {
 						// last minute 55 gives 600; a touch at rotation 275 gives 365, so the hour
 						// goes up by one, wrapping 23 to 0.
 						angle=angle+270;
-						if(tmpMove>angle+90)
+						if(!arrow&&tmpMove>angle+90)
 						{
 							hour=hour+1;
 							if(hour>23)
@@ -2796,11 +2808,11 @@ public class AlarmOptionScene extends Scene {
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
 						if(arrow){
-							hour=(angle/30)+9;
+							hour=((angle/30)+9)%12;
 						}
 						else
 						{
-							minute=(angle/6)+45;
+							minute=((angle/6)+45)%60;
 						}
 						angle=angle+180;
 						// This mirrors the forward case for the 9-to-12 quarter. Here angle+270 is
@@ -2808,7 +2820,7 @@ public class AlarmOptionScene extends Scene {
 						// which is read as a counter-clockwise drag past 12. Example: last minute
 						// 5 gives 300; a touch at rotation 250 gives 520, so the hour drops by
 						// one, wrapping 0 to 23.
-						if(tmpMove<angle+270){
+						if(!arrow&&tmpMove<angle+270){
 							hour=hour-1;
 							if(hour<0)
 							{
@@ -2872,12 +2884,13 @@ public class AlarmOptionScene extends Scene {
 		 // tmpAlarm must already be set when onLoadScene3 runs; it is read here and throughout the
 		 // setup.
 		 minute.setRotation(270+tmpAlarm.getMinut()*6);
+		 tmpMove=(int)minute.getRotation();
 
 		 hour = new Sprite(Main.mRegionClock.getWidth()*0.5f-Main.mRegionHour.getWidth()*0.111f, Main.mRegionClock.getHeight()*0.5f-Main.mRegionHour.getHeight()*0.5f,Main.mRegionHour,Main.vertex);
 		 viewTime.attachChild(hour);
 		 
 			hour.setRotationCenter(
-					Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute
+					Main.mRegionHour.getWidth() * 0.111f, Main.mRegionHour
 					.getHeight() * 0.5f);
 			hour.setRotation(270+tmpAlarm.getHour()*30+tmpAlarm.getMinut()*30/60);
 		
@@ -3401,7 +3414,7 @@ public class AlarmOptionScene extends Scene {
     }
 
     public void rotateHour() {
-        hour.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
+        hour.setRotationCenter(Main.mRegionHour.getWidth() * 0.111f, Main.mRegionHour.getHeight() * 0.5f);
         // Each hour is 30 degrees and each minute adds half a degree, truncated by integer
         // division; 9:40 gives 270 + 270 + 20 = 560 degrees.
         hour.setRotation(270 + tmpAlarm.getHour() * 30 + (tmpAlarm.getMinut() * 30 / 60));
@@ -3411,6 +3424,7 @@ public class AlarmOptionScene extends Scene {
         minute.setRotationCenter(Main.mRegionMinute.getWidth() * 0.111f, Main.mRegionMinute.getHeight() * 0.5f);
         // Six degrees per minute; 15 minutes gives 270 + 90 = 360 degrees.
         minute.setRotation(270 + tmpAlarm.getMinut() * 6);
+        tmpMove = (int) minute.getRotation();
     }
 
 
@@ -3473,18 +3487,20 @@ public class AlarmOptionScene extends Scene {
         Main.main_link.refreshScene();
         if (tmpAlarm.isAlarmWork())
             Main.showToast(tmpAlarm.getToast());
-        for (int i = 0; i < AlarmOptionScene.this.getChildCount(); i++) {
-            AlarmOptionScene.this.detachChild(i);
+        for (int i = AlarmOptionScene.this.getChildCount() - 1; i >= 0; i--) {
+            AlarmOptionScene.this.detachChild(AlarmOptionScene.this.getChildByIndex(i));
         }
+        for (SoundItem item : sound) item.sound.release();
         super.back();
     }
 
     public void back(boolean tr) {
         deleteAlarm();
         Main.main_link.refreshScene();
-        for (int i = 0; i < AlarmOptionScene.this.getChildCount(); i++) {
-            AlarmOptionScene.this.detachChild(i);
+        for (int i = AlarmOptionScene.this.getChildCount() - 1; i >= 0; i--) {
+            AlarmOptionScene.this.detachChild(AlarmOptionScene.this.getChildByIndex(i));
         }
+        for (SoundItem item : sound) item.sound.release();
         super.back();
     }
 
@@ -3503,7 +3519,7 @@ public class AlarmOptionScene extends Scene {
             if (!soundPlay) {
                 soundPlay = true;
                 // Sounds at i and i + 2 form a pair: the second plays 2000 ms after the first. An
-                // index out of range is caught and only logged.
+                // index out of range is caught and logged, and playing is allowed again.
                 final int tmp = i + 2;
                 sound.get(i).sound.stop();
                 sound.get(tmp).sound.stop();
@@ -3542,6 +3558,7 @@ public class AlarmOptionScene extends Scene {
 
             }
         } catch (Exception zzz) {
+            soundPlay = false;
             Log.v("ZZZ", "Error in soun play " + i);
         }
     }

@@ -295,7 +295,8 @@ public class AlarmService extends Service
 	public static void screenOn()
 	{
 		PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
-		// Each call replaces wakeLock, and onDestroy releases only the latest one.
+		// A lock that an earlier call left held is released before wakeLock takes the new one.
+		if (wakeLock != null) wakeLock.release();
 		wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
 				PowerManager.FULL_WAKE_LOCK, "TAG");
 		wakeLock.acquire();

@@ -211,10 +211,11 @@ public class Main extends BaseGameActivity
 				URL request = new URL(url);
 					HttpURLConnection connection;
 					connection = (HttpURLConnection) request.openConnection();
-					// The request is only sent, and its response code is logged. Any failure is
-					// logged and dropped, so a lost hit never reaches the caller.
+					// The request is only sent, its response code is logged and the connection is
+					// closed. Any failure is logged and dropped, so a lost hit never reaches the caller.
 					connection.connect();
 					Log.e("zzz", connection.getResponseCode()+"");	
+					connection.disconnect();
 			} catch (Exception e)
 			{
 				Log.e("zzz", e.toString());

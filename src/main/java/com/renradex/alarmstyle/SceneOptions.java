@@ -41,6 +41,7 @@ public class SceneOptions extends Scene {
 
     ArrayList<String> pathInToBgPictures = new ArrayList<String>();
     ArrayList<SliderItem> mSlider = new ArrayList<SliderItem>();
+    ArrayList<BitmapTextureAtlas> mTexturesBg = new ArrayList<BitmapTextureAtlas>();
     BitmapTextureAtlas mTextureBorder;
     TextureRegion mRegionBorder;
 
@@ -62,6 +63,7 @@ public class SceneOptions extends Scene {
             BitmapTextureAtlas mTextureBg = new BitmapTextureAtlas(Main.main_link.getTextureManager(), 1024, 2048, TextureOptions.DEFAULT);
             TextureRegion mRegionBg = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTextureBg, Main.main_link, pathInToBgPictures.get(i), 0, 0);
             mTextureBg.load();
+            mTexturesBg.add(mTextureBg);
             mSlider.add(new SliderItem(tmpI, mRegionBg));
         }
         mTextureBorder = new BitmapTextureAtlas(Main.main_link.getTextureManager(), 1024, 256, TextureOptions.DEFAULT);
@@ -139,10 +141,11 @@ public class SceneOptions extends Scene {
             textMondey.setColor(MyColors.white);
             snooze_button.attachChild(textMondey);
         }
-        // If the stored value is not 5, 15 or 30, the 5 button is highlighted. The config keeps
-        // its old value until a button is tapped.
+        // If the stored value is not 5, 15 or 30, the 5 button is highlighted and the config
+        // takes 5, as the button shows.
         if (!founded_snooze_button && snooze_buttons.size() > 0) {
             snooze_buttons.get(0).setCurrentTileIndex(1);
+            AlarmService.mConfig.setSnoozeTime(times_to_snooze[0]);
         }
 
         final Sprite saveButton = new Sprite(Main.CAMERA_WIDTH * 0.5f - Main.mRegionButton.getWidth() * 0.5f, Main.CAMERA_HEIGHT * 0.9f, Main.mRegionButton, Main.vertex) {
@@ -311,9 +314,12 @@ public class SceneOptions extends Scene {
 
     @Override
     public void back() {
-        for (int i = 0; i < this.getChildCount(); i++) {
-            this.detachChild(i);
+        for (int i = this.getChildCount() - 1; i >= 0; i--) {
+            this.detachChild(this.getChildByIndex(i));
         }
+        // The atlases this screen loaded are unloaded with it.
+        for (BitmapTextureAtlas texture : mTexturesBg) texture.unload();
+        mTextureBorder.unload();
         // Without the full version, a type chosen on the slider lasts only while this screen is
         // open.
         if (AlarmService.mConfig.is_full_version != true) {

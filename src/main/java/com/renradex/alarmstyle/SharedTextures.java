@@ -26,9 +26,9 @@ public class SharedTextures
     public SharedTextures(BaseGameActivity activity)
     {
         Log.e("ZZZ","ON LOAD RESOURCES");
-        // The stroke fonts get their own 256x256 bilinear atlases. The asset fonts get their
-        // atlases from FontFactory.
-        final ITexture mStrokeFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
+        // The stroke fonts get their own bilinear atlases, 512x512 for size 70 and 256x256 for
+        // size 40. The asset fonts get their atlases from FontFactory.
+        final ITexture mStrokeFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
         final ITexture mStrokeFontTextureForDay = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 
         // This base path applies to every createFromAsset call below, so all of them read

@@ -139,6 +139,41 @@ public class AlarmEditTest extends AppTestBase {
 		assertTrue(shows("Alarm: 0"));
 	}
 
+	private void drag(float x, float y) {
+		host.touch(main, MotionEvent.ACTION_DOWN, x, y);
+		host.touch(main, MotionEvent.ACTION_MOVE, x, y);
+		host.touch(main, MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void theDialWrapsAtTwelveAndCarriesTheHourOnlyForAMinuteDrag() {
+		tap("На работу");
+		float x = editor().clockX, y = editor().clockY;
+		// Just left of twelve is minute 0 and hour 0, not 60 and 12.
+		tap("00");
+		host.tap(main, new float[] {x - 1, y - 60});
+		tap("08");
+		host.tap(main, new float[] {x - 1, y - 60});
+		assertEquals("00", texts().get(0));
+		assertEquals("00", texts().get(1));
+		// Dragging the hour hand keeps the minute's carry out: 11 at minute 0, 2 at minute 35.
+		drag(x - 50, y - 87);
+		assertTrue(shows("11"));
+		tap("00");
+		host.tap(main, new float[] {x - 50, y + 87});
+		tap("11");
+		drag(x + 87, y - 50);
+		assertEquals("02", texts().get(0));
+		assertEquals("35", texts().get(1));
+		tap("сохранить");
+		// The first minute drag after opening compares with the stored minute: 35 to 47 stays at 2.
+		tap("На работу");
+		tap("35");
+		drag(x - 87, y - 20);
+		tap("сохранить");
+		assertEquals("02:47", alarms().get(0).getTimeText());
+	}
+
 	@Test
 	public void theFreeVersionKeepsLengthAndVoiceAtTheFirstChoice() {
 		tap("На работу");

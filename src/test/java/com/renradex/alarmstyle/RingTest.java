@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 
 import java.util.Calendar;
@@ -115,6 +116,19 @@ public class RingTest extends AppTestBase {
 		assertNull(host.alarmScreen());
 		assertEquals(notes, shadowOf(AppHost.notifications()).size());
 		assertEquals(0, ringsAfterSnooze(30));
+	}
+
+	@Test
+	public void aSnoozeRingingOverAnotherAlarmLeavesOneWakeLockHeld() {
+		addAlarmSoon();
+		AlarmActivity a = fire();
+		host.idle(1);
+		PowerManager.WakeLock first = AlarmService.wakeLock;
+		assertTrue(first.isHeld());
+		a.startAlarmActivity();
+		host.idle(1);
+		assertFalse(first.isHeld());
+		assertTrue(AlarmService.wakeLock.isHeld());
 	}
 
 	@Test

@@ -16,6 +16,11 @@ public class BitmapTextureAtlas implements ITexture
 	{
 	}
 
+	@Override
+	public void unload()
+	{
+	}
+
 	public void clearTextureAtlasSources()
 	{
 	}
