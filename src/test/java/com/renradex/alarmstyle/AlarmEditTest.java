@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import java.util.Calendar;
 import java.util.List;
@@ -112,9 +111,7 @@ public class AlarmEditTest extends AppTestBase {
 		assertEquals(4 * 30 + 270 + 59 * 30 / 60, editor.hour.getRotation(), 0.01);
 		// After tapping the minute digits, a drag ends on minute 22.
 		tap("59");
-		host.touch(main, MotionEvent.ACTION_DOWN, editor.clockX - 50, editor.clockY - 50);
-		host.touch(main, MotionEvent.ACTION_MOVE, editor.clockX + 50, editor.clockY + 50);
-		host.touch(main, MotionEvent.ACTION_UP, editor.clockX + 50, editor.clockY + 50);
+		host.drag(main, new float[] {editor.clockX - 50, editor.clockY - 50}, new float[] {editor.clockX + 50, editor.clockY + 50});
 		assertTrue(shows("22"));
 		assertEquals(22 * 6 + 270, editor.minute.getRotation(), 0.01);
 		// The colon opens the time picker.
@@ -139,12 +136,6 @@ public class AlarmEditTest extends AppTestBase {
 		assertTrue(shows("Alarm: 0"));
 	}
 
-	private void drag(float x, float y) {
-		host.touch(main, MotionEvent.ACTION_DOWN, x, y);
-		host.touch(main, MotionEvent.ACTION_MOVE, x, y);
-		host.touch(main, MotionEvent.ACTION_UP, x, y);
-	}
-
 	@Test
 	public void theDialWrapsAtTwelveAndCarriesTheHourOnlyForAMinuteDrag() {
 		tap("На работу");
@@ -157,19 +148,22 @@ public class AlarmEditTest extends AppTestBase {
 		assertEquals("00", texts().get(0));
 		assertEquals("00", texts().get(1));
 		// Dragging the hour hand keeps the minute's carry out: 11 at minute 0, 2 at minute 35.
-		drag(x - 50, y - 87);
+		float[] elevenOClock = {x - 50, y - 87};
+		host.drag(main, elevenOClock, elevenOClock);
 		assertTrue(shows("11"));
 		tap("00");
 		host.tap(main, new float[] {x - 50, y + 87});
 		tap("11");
-		drag(x + 87, y - 50);
+		float[] twoOClock = {x + 87, y - 50};
+		host.drag(main, twoOClock, twoOClock);
 		assertEquals("02", texts().get(0));
 		assertEquals("35", texts().get(1));
 		tap("сохранить");
 		// The first minute drag after opening compares with the stored minute: 35 to 47 stays at 2.
 		tap("На работу");
 		tap("35");
-		drag(x - 87, y - 20);
+		float[] minute47 = {x - 87, y - 20};
+		host.drag(main, minute47, minute47);
 		tap("сохранить");
 		assertEquals("02:47", alarms().get(0).getTimeText());
 	}

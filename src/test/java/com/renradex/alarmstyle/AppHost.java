@@ -283,6 +283,13 @@ public class AppHost {
 		touch(a, MotionEvent.ACTION_UP, at[0], at[1]);
 	}
 
+	/** A finger put down at from, moved to to and lifted there. */
+	public void drag(BaseGameActivity a, float[] from, float[] to) {
+		touch(a, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(a, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(a, MotionEvent.ACTION_UP, to[0], to[1]);
+	}
+
 	/** Taps the visible text with those words; fails when the shown scene has none. */
 	public void tapText(BaseGameActivity a, String words) {
 		float[] at = find(a, words);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -102,9 +101,7 @@ public class StartApp {
 			case "tile": host.tap(host.main.get(), AppHost.centre(AppHost.rowTiles(host.main.get()).get(Integer.parseInt(arg)))); break;
 			case "at": host.tap(front(), new float[] {Float.parseFloat(n[0]), Float.parseFloat(n[1])}); break;
 			case "drag":
-				host.touch(front(), MotionEvent.ACTION_DOWN, Float.parseFloat(n[0]), Float.parseFloat(n[1]));
-				host.touch(front(), MotionEvent.ACTION_MOVE, Float.parseFloat(n[2]), Float.parseFloat(n[3]));
-				host.touch(front(), MotionEvent.ACTION_UP, Float.parseFloat(n[2]), Float.parseFloat(n[3]));
+				host.drag(front(), new float[] {Float.parseFloat(n[0]), Float.parseFloat(n[1])}, new float[] {Float.parseFloat(n[2]), Float.parseFloat(n[3])});
 				break;
 			case "key":
 				int code = arg.equals("menu") ? KeyEvent.KEYCODE_MENU : arg.equals("volume") ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_BACK;
