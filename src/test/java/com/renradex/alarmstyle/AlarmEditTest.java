@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import velronix.AlarmObject;
 
-/** Jobs 2 to 6: switch, add, edit, save, cancel, delete and try alarms as a user does. */
+/** Switch, add, edit, save, cancel, delete and try alarms as a user does. */
 public class AlarmEditTest extends AppTestBase {
 
 	private AlarmOptionScene editor() {

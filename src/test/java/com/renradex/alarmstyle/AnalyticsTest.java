@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the app-view hit at start, sent to this machine by the JVM's hosts file. */
+/** The app-view hit at start, sent to this machine by the JVM's hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 	private final AppHost host = new AppHost();

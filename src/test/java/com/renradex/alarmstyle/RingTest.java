@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import velronix.AlarmObject;
 
-/** Jobs 10 to 12: scheduling, the alarm screen, snooze and off, and cancelling a snooze. */
+/** Scheduling, the alarm screen, snooze and off, and cancelling a snooze. */
 public class RingTest extends AppTestBase {
 
 	/** Adds an alarm five minutes ahead in the editor and lets Main restart the service. */

@@ -15,7 +15,7 @@ import java.util.List;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 
-/** Jobs 7 to 9: the settings, buying the full version, and leaving. */
+/** The settings, buying the full version, and leaving. */
 public class SettingsBuyLeaveTest extends AppTestBase {
 
 	private SceneOptions settings() {
