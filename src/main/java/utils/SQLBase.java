@@ -35,11 +35,11 @@ public class SQLBase
 	  
 
 	  SQLiteDatabase db;
-	  private final HighScoreDbHelper dbHelper;
+	  private final AlarmDbHelper dbHelper;
 	  
-	  private class HighScoreDbHelper extends SQLiteOpenHelper 
+	  private class AlarmDbHelper extends SQLiteOpenHelper 
 	  {
-		  public HighScoreDbHelper(Context context) 
+		  public AlarmDbHelper(Context context) 
 		  {
 			  super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		  }
@@ -79,7 +79,7 @@ public class SQLBase
 
 	public SQLBase(Context context)
 	{
-		dbHelper = new HighScoreDbHelper(context);
+		dbHelper = new AlarmDbHelper(context);
 		// One writable handle is opened here and kept until close.
 		db = dbHelper.getWritableDatabase();
 		
@@ -259,7 +259,7 @@ public class SQLBase
 	{
 		int checked,idd,hour,minut,scene,time,voice;
 		String name,date;
-		boolean[] tmbBool;
+		boolean[] workOfDate;
 		
 		
 		if (arrayAlarm == null) {Log.e("VIT","Empty alarm list");return;}
@@ -277,10 +277,10 @@ public class SQLBase
 				name=tmpAlarm.getName();
 				hour=tmpAlarm.getHour();
 				minut=tmpAlarm.getMinut();
-				tmbBool=tmpAlarm.getWorkOfDate();
+				workOfDate=tmpAlarm.getWorkOfDate();
 				date="";
 				// Writes one digit per day flag. For example, {true,true,false} gives "110".
-				for (boolean tmpBool: tmbBool)
+				for (boolean tmpBool: workOfDate)
 				{
 					if (tmpBool) date+=1; else date+=0;
 				}
