@@ -293,12 +293,12 @@ public class SQLBase
 				{
 					addRowToAlarm(idd,checked,name,hour,minut,date,scene,time,voice);
 				}	
-				else Log.v(Main.MY,"error to add setting ("+name+");(");
+				else Log.v(Main.LOG_TAG,"error to add setting ("+name+");(");
 			}	
 		}
 		catch (Exception e)
 		{
-			Log.e(Main.MY,"Error in save settings!"+e.toString());
+			Log.e(Main.LOG_TAG,"Error in save settings!"+e.toString());
 		}
 	}
 

@@ -61,7 +61,7 @@ public class Main extends BaseGameActivity
 	public static float CAMERA_HEIGHT_FOR_LAYOUT = 1095f;
 	public static int CAMERA_WIDTH_REAL = 720;
 	public static int CAMERA_HEIGHT_REAL = 1280;
-	public static String MY = "ALARM";
+	public static String LOG_TAG = "ALARM";
 	static Scene mainScene;
 	public SmoothCamera mCamera;
 	public static VertexBufferObjectManager vertex;
