@@ -109,15 +109,15 @@ public class AlarmOptionScene extends Scene {
 		case 1:
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/option/1/");	
 			
-			if (mRegionFantic != null) mRegionFantic.unload();
-			mRegionFantic = new BitmapTextureAtlas(Main.main_link.getTextureManager(),
+			if (mTextureFantic != null) mTextureFantic.unload();
+			mTextureFantic = new BitmapTextureAtlas(Main.main_link.getTextureManager(),
 					512, 512, TextureOptions.DEFAULT);
 			
-			mTextureFantic = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					mRegionFantic, Main.main_link,
+			mRegionFantic = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
+					mTextureFantic, Main.main_link,
 					"fantik_for_menu.png", 0, 0);
 
-			mRegionFantic.load();
+			mTextureFantic.load();
 			
 			break;
 		default:
@@ -1586,7 +1586,7 @@ public class AlarmOptionScene extends Scene {
                             optionScene.unregisterTouchArea(fanticSprite);
                         }
                         fanticSprite = new Sprite(Main.CAMERA_WIDTH * 0.2f, Main.CAMERA_HEIGHT_FOR_LAYOUT * 0.3f,
-                                mTextureFantic, Main.vertex);
+                                mRegionFantic, Main.vertex);
 
                         Sprite buttonClose = new Sprite(fanticSprite.getWidth() * 0.55f, fanticSprite.getHeight() * 0.8f,
                                 Main.mRegionButton, Main.vertex) {
@@ -3655,8 +3655,8 @@ public class AlarmOptionScene extends Scene {
 	CenteredText textRemove;
 
 	/* Переменная для тестового фантика */
-	public static BitmapTextureAtlas mRegionFantic;
-	public static TextureRegion mTextureFantic;
+	public static BitmapTextureAtlas mTextureFantic;
+	public static TextureRegion mRegionFantic;
 	public Sprite fanticSprite;
 
 	/*
