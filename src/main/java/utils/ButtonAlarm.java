@@ -47,10 +47,10 @@ public class ButtonAlarm{
 		
 		// Rows stack below the header: y = header height + index * row height. For example, a 100
 		// header and 80 rows put index 2 at y = 260.
-		buttonAlarm = new Sprite(Main.CAMERA_WIDTH*0.03f, Main.main_link.mRegionAndAlarm.getHeight()+_indexAlarm*Main.main_link.mRegionBuutonAlarm.getHeight(), Main.main_link.mRegionBuutonAlarm,Main.vertex);
+		buttonAlarm = new Sprite(Main.CAMERA_WIDTH*0.03f, Main.main_link.mRegionAddAlarm.getHeight()+_indexAlarm*Main.main_link.mRegionBuutonAlarm.getHeight(), Main.main_link.mRegionBuutonAlarm,Main.vertex);
 		scene.attachChild(buttonAlarm);
 		
-		alarm_onoff = new AnimatedSprite(0.04f*Main.CAMERA_WIDTH, 0.02f*Main.CAMERA_HEIGHT, Main.main_link.mBlockTexture,Main.vertex)
+		alarm_onoff = new AnimatedSprite(0.04f*Main.CAMERA_WIDTH, 0.02f*Main.CAMERA_HEIGHT, Main.main_link.mRegionAlarmOnOff,Main.vertex)
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX, final float pTouchAreaLocalY) 

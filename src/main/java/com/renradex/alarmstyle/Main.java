@@ -102,10 +102,10 @@ public class Main extends BaseGameActivity
 	/////на главном меню///////////
 	public BitmapTextureAtlas mTextureBuutonAlarm;
 	public TextureRegion mRegionBuutonAlarm;
-	public BitmapTextureAtlas mTextureAndAlarm;
-    public TextureRegion mRegionAndAlarm;
-	public BitmapTextureAtlas mTextureAndEngineLogo;
-	public TiledTextureRegion mBlockTexture;
+	public BitmapTextureAtlas mTextureAddAlarm;
+    public TextureRegion mRegionAddAlarm;
+	public BitmapTextureAtlas mTextureAlarmOnOff;
+	public TiledTextureRegion mRegionAlarmOnOff;
 	public BitmapTextureAtlas mTextureSandClock;
 	public TextureRegion mSandClock;
 	public ArrayList<ButtonAlarm> buttonArray = new ArrayList<ButtonAlarm>();
@@ -310,14 +310,14 @@ public class Main extends BaseGameActivity
 		this.mTextureBg0.load();
 
 // BUTTON ALARM ON
-		this.mTextureAndEngineLogo = new BitmapTextureAtlas(this.getTextureManager(), 128, 256, TextureOptions.DEFAULT);
+		this.mTextureAlarmOnOff = new BitmapTextureAtlas(this.getTextureManager(), 128, 256, TextureOptions.DEFAULT);
 		// Two frames, one column by two rows, stacked in a 128x256 atlas.
-		this.mBlockTexture = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mTextureAndEngineLogo, this.getApplicationContext(),"option/alarm.png", 0, 0, 1, 2);
-		this.mTextureAndEngineLogo.load();	
+		this.mRegionAlarmOnOff = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mTextureAlarmOnOff, this.getApplicationContext(),"option/alarm.png", 0, 0, 1, 2);
+		this.mTextureAlarmOnOff.load();	
 // ADD ALARM
-							this.mTextureAndAlarm = new BitmapTextureAtlas(this.getTextureManager(), 128, 128, TextureOptions.DEFAULT);
-							this.mRegionAndAlarm = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mTextureAndAlarm, this, "add_button.png", 0, 0);
-							this.mTextureAndAlarm.load();
+							this.mTextureAddAlarm = new BitmapTextureAtlas(this.getTextureManager(), 128, 128, TextureOptions.DEFAULT);
+							this.mRegionAddAlarm = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mTextureAddAlarm, this, "add_button.png", 0, 0);
+							this.mTextureAddAlarm.load();
 // вот кусок на главном меню
 							this.mTextureBuutonAlarm = new BitmapTextureAtlas(this.getTextureManager(), 1024, 256, TextureOptions.DEFAULT);
 							this.mRegionBuutonAlarm = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mTextureBuutonAlarm, this, "big_long_button.png", 0, 0);
@@ -583,9 +583,9 @@ public class Main extends BaseGameActivity
 			}		
 	// CREATE NEW ONE ALARM
 			// вставляем картинку
-			Sprite andengine_alarm_and = new Sprite(30, 0, this.mRegionAndAlarm,vertex);
+			Sprite add_alarm_picture = new Sprite(30, 0, this.mRegionAddAlarm,vertex);
 			//стоить за картинкой тач ареа
-			Rectangle add_new_alarm = new Rectangle(andengine_alarm_and.getX(), andengine_alarm_and.getY(), 0.9f*CAMERA_WIDTH,andengine_alarm_and.getHeight(),vertex){
+			Rectangle add_new_alarm = new Rectangle(add_alarm_picture.getX(), add_alarm_picture.getY(), 0.9f*CAMERA_WIDTH,add_alarm_picture.getHeight(),vertex){
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX,float pTouchAreaLocalY) 
 				{
 					if(pSceneTouchEvent.isActionUp())
@@ -617,7 +617,7 @@ public class Main extends BaseGameActivity
 			add_new_alarm.attachChild(addNewAlarmText);
 			add_new_alarm.setColor(0,0,0,0);
 			mainScene.registerTouchArea(add_new_alarm);
-			mainScene.attachChild(andengine_alarm_and);
+			mainScene.attachChild(add_alarm_picture);
 			mainScene.attachChild(add_new_alarm);
 			
 			
