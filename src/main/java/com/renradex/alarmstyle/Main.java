@@ -175,8 +175,7 @@ public class Main extends BaseGameActivity
 			{
 				try
 				{
-					AsyncDonwlode async = new AsyncDonwlode();
-					async.execute();
+					new AsyncSendData().execute();
 				} catch (Exception e)
 				{
 					Log.e("zzz", e.toString());
@@ -185,13 +184,13 @@ public class Main extends BaseGameActivity
 		});
 	}
 	
-	public class AsyncDonwlode extends AsyncTask<Void, Void, Void>{
+	public class AsyncSendData extends AsyncTask<Void, Void, Void>{
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			try
 			{
-				title = URLEncoder.encode(title).toString();
+				title = URLEncoder.encode(title);
 				// Builds a Measurement Protocol hit. Title and client id are URL-encoded, and the
 				// other values are sent as written.
 				String url = "http://www.google-analytics.com/collect?v=1"//Protocol Version
@@ -201,7 +200,7 @@ public class Main extends BaseGameActivity
 						+ "&an="+appName //Application Name
 						+ "&a=448166238" //s Hit Id
 						+"&tid=" + propertyID+ "&aid="+bundleID //Property
-						+"&cid="+URLEncoder.encode(clientID).toString() //UUID
+						+"&cid="+URLEncoder.encode(clientID) //UUID
 						+ "&_u=.sB"
 						+ "&av="+appVersion//Application Version
 						+"&_v=ma1b3" // v Version Number
