@@ -137,9 +137,9 @@ public class SceneOptions extends Scene {
             snooze_buttons.add(snooze_button);
             buttonBorder.attachChild(snooze_button);
             registerTouchArea(snooze_button);
-            CenteredText textMondey = new CenteredText(snooze_button.getWidth() * 0.5f, snooze_button.getHeight() * 0.47f, AlarmService.shared_texturesMain.mFontBig, minutes_to_snooze + "", 3, 0f);
-            textMondey.setColor(MyColors.white);
-            snooze_button.attachChild(textMondey);
+            CenteredText textMinutes = new CenteredText(snooze_button.getWidth() * 0.5f, snooze_button.getHeight() * 0.47f, AlarmService.shared_texturesMain.mFontBig, minutes_to_snooze + "", 3, 0f);
+            textMinutes.setColor(MyColors.white);
+            snooze_button.attachChild(textMinutes);
         }
         // If the stored value is not 5, 15 or 30, the 5 button is highlighted and the config
         // takes 5, as the button shows.
