@@ -22,7 +22,7 @@ import org.andengine.input.touch.TouchEvent;
 public class ButtonAlarm{
 	Sprite buttonAlarm;
 	AnimatedSprite alarm_onoff;
-	CenteredText textPhoneButton ;
+	CenteredText textName ;
 	Rectangle recEditButton;
 	CenteredText alarmText;
 	public boolean visibility = true;
@@ -93,9 +93,9 @@ public class ButtonAlarm{
 		
 		// The last two arguments are the character capacity and the rotation. Longer names need a
 		// larger capacity.
-		textPhoneButton = new CenteredText(buttonAlarm.getWidth()*(0.45f), buttonAlarm.getHeight()*0.4f,	AlarmService.shared_texturesMain.mFontBig, AlarmService.arrayAlarm.get(indexAlarm).getName(), 16, 0f);
-		textPhoneButton.setColor(MyColors.white);
-		buttonAlarm.attachChild(textPhoneButton);	
+		textName = new CenteredText(buttonAlarm.getWidth()*(0.45f), buttonAlarm.getHeight()*0.4f,	AlarmService.shared_texturesMain.mFontBig, AlarmService.arrayAlarm.get(indexAlarm).getName(), 16, 0f);
+		textName.setColor(MyColors.white);
+		buttonAlarm.attachChild(textName);	
 		
 		alarmText = new CenteredText(buttonAlarm.getWidth()*(0.83f), buttonAlarm.getHeight()*(0.50f), AlarmService.shared_texturesMain.alarmClockFont, AlarmService.arrayAlarm.get(indexAlarm).getTimeText(), 6, 0f);
 		alarmText.setColor(MyColors.green);
@@ -153,7 +153,7 @@ public class ButtonAlarm{
 				textArray.get(i).setColor(MyColors.darkGray);
 		}
 		alarmText.setText(AlarmService.arrayAlarm.get(indexAlarm).getTimeText());
-		textPhoneButton.setText(AlarmService.arrayAlarm.get(indexAlarm).getName());
+		textName.setText(AlarmService.arrayAlarm.get(indexAlarm).getName());
 		if(AlarmService.arrayAlarm.get(indexAlarm).isAlarmWork())
 			alarm_onoff.setCurrentTileIndex(0);
 		else

@@ -575,10 +575,10 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 			alarmScene.attachChild(clockView);
 			CenteredText textForClockView = new CenteredText(clockView.getWidth()*0.5f,clockView.getHeight()*0.5f,AlarmService.shared_texturesAlarm.mStrokeFont,DateFormat.format("kk:mm", c).toString(),7,0); 
 			clockView.attachChild(textForClockView);
-			//phone name
-			final CenteredText textPhoneNameTrue = new CenteredText(CAMERA_WIDTH*0.5f,CAMERA_HEIGHT_FOR_LAYOUT*0.02f,AlarmService.shared_texturesAlarm.mFontBig,alarmName,16,0);
-			textPhoneNameTrue.setColor(MyColors.green);
-			alarmScene.attachChild(textPhoneNameTrue);
+			//alarm name
+			final CenteredText textAlarmName = new CenteredText(CAMERA_WIDTH*0.5f,CAMERA_HEIGHT_FOR_LAYOUT*0.02f,AlarmService.shared_texturesAlarm.mFontBig,alarmName,16,0);
+			textAlarmName.setColor(MyColors.green);
+			alarmScene.attachChild(textAlarmName);
 			//snooze button
 			final Sprite snoozeButtonScene1 = new Sprite(0, CAMERA_HEIGHT_FOR_LAYOUT*0.7f, this.mRegionButtonSnooze, vertex)
 			{

@@ -490,15 +490,15 @@ public class AlarmOptionScene extends Scene {
 		this.registerTouchArea(upHour);
 		this.attachChild(upHour);
 
-		Sprite showPhone = new Sprite(Main.CAMERA_WIDTH * 0.167f
+		Sprite digitsBackground = new Sprite(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth()
-				+ Main.mRegionPhoneButton.getWidth() * 2,
+				+ Main.mRegionButtonSquare.getWidth() * 2,
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight(),
-				Main.mRegionPhoneButton,
+				Main.mRegionButtonSquare,
 				Main.vertex);
-		this.attachChild(showPhone);
+		this.attachChild(digitsBackground);
 
 		recHour = new Rectangle(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth(),
@@ -506,8 +506,8 @@ public class AlarmOptionScene extends Scene {
 						/ 10.0f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight(),
-				Main.mRegionPhoneButton.getWidth(),
-				Main.mRegionPhoneButton.getHeight(),
+				Main.mRegionButtonSquare.getWidth(),
+				Main.mRegionButtonSquare.getHeight(),
 				Main.vertex) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -515,8 +515,8 @@ public class AlarmOptionScene extends Scene {
 					setAlarmStart();
 					arrow = true;
 					// This invisible rectangle sits over the hour digits. Tapping it makes dial
-					// touches set the hour, and moves the showPhone marker under the digits.
-					showPhone.setPosition(recHour.getX(), recHour.getY());
+					// touches set the hour, and moves the digitsBackground marker under the digits.
+					digitsBackground.setPosition(recHour.getX(), recHour.getY());
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
@@ -543,7 +543,7 @@ public class AlarmOptionScene extends Scene {
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight()
-						+ Main.mRegionPhoneButton.getHeight(),
+						+ Main.mRegionButtonSquare.getHeight(),
 				Main.mRegionStrelochka,
 				Main.vertex) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -568,7 +568,7 @@ public class AlarmOptionScene extends Scene {
 
 		Sprite dvoetochie = new Sprite(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth()
-				+ Main.mRegionPhoneButton.getWidth(),
+				+ Main.mRegionButtonSquare.getWidth(),
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight(),
@@ -587,7 +587,7 @@ public class AlarmOptionScene extends Scene {
 
 		Sprite upMinut = new Sprite(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth()
-				+ Main.mRegionPhoneButton.getWidth() * 2,
+				+ Main.mRegionButtonSquare.getWidth() * 2,
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight(),
 				Main.mRegionStrelochka,
@@ -616,12 +616,12 @@ public class AlarmOptionScene extends Scene {
 
 		recMinut = new Rectangle(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth()
-				+ Main.mRegionPhoneButton.getWidth() * 2,
+				+ Main.mRegionButtonSquare.getWidth() * 2,
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight(),
-				Main.mRegionPhoneButton.getWidth(),
-				Main.mRegionPhoneButton.getHeight(),
+				Main.mRegionButtonSquare.getWidth(),
+				Main.mRegionButtonSquare.getHeight(),
 				Main.vertex) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -629,7 +629,7 @@ public class AlarmOptionScene extends Scene {
 					setAlarmStart();
 					// Same as the hour rectangle, but it switches dial touches to minutes.
 					arrow = false;
-					showPhone.setPosition(recMinut.getX(), recMinut.getY());
+					digitsBackground.setPosition(recMinut.getX(), recMinut.getY());
 
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
@@ -651,11 +651,11 @@ public class AlarmOptionScene extends Scene {
 		recMinut.attachChild(textMinut);
 		Sprite lowMinute = new Sprite(Main.CAMERA_WIDTH * 0.167f
 				+ Main.mRegionClock.getWidth()
-				+ Main.mRegionPhoneButton.getWidth() * 2,
+				+ Main.mRegionButtonSquare.getWidth() * 2,
 				Main.CAMERA_HEIGHT * 0.1f
 						+ Main.mRegionButtonClock.getHeight()
 						+ Main.mRegionStrelochka.getHeight()
-						+ Main.mRegionPhoneButton.getHeight(),
+						+ Main.mRegionButtonSquare.getHeight(),
 				Main.mRegionStrelochka,
 				Main.vertex) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -739,7 +739,7 @@ public class AlarmOptionScene extends Scene {
 														+ tmpAlarm.getIDD());
 											}
 
-											textPhoneNameTrue.setText(tmpAlarm
+											textName.setText(tmpAlarm
 													.getName());
 										}
 									});
@@ -772,17 +772,17 @@ public class AlarmOptionScene extends Scene {
 		switchScene.setColor(MyColors.white);
 		this.attachChild(switchScene);
 
-		textPhoneName = new CenteredText(switchName.getWidth() * 0.1f,
+		textNameLabel = new CenteredText(switchName.getWidth() * 0.1f,
 				switchName.getHeight() * 0.5f,
 				AlarmService.shared_texturesMain.mFont, "Имя: ", 6,0);
-		textPhoneName.setColor(MyColors.white);
-		switchName.attachChild(textPhoneName);
-		textPhoneNameTrue = new CenteredText(switchName.getWidth() * 0.6f,
+		textNameLabel.setColor(MyColors.white);
+		switchName.attachChild(textNameLabel);
+		textName = new CenteredText(switchName.getWidth() * 0.6f,
 				switchName.getHeight() * 0.5f,
 				AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(),
 				30,0);
-		textPhoneNameTrue.setColor(MyColors.green);
-		switchName.attachChild(textPhoneNameTrue);
+		textName.setColor(MyColors.green);
+		switchName.attachChild(textName);
 
 		// Each duration item gets a touchable button and a black-tinted copy drawn over it,
 		// shifted one pixel. The copy is kept in the item's mSprite and is never registered for
@@ -871,14 +871,14 @@ public class AlarmOptionScene extends Scene {
 
 		// This sprite is the marker under the chosen voice. It is created before the voice buttons
 		// so it is drawn beneath them.
-		final Sprite phoneButton = new Sprite(Main.CAMERA_WIDTH * 0.028f,
+		final Sprite voiceBackground = new Sprite(Main.CAMERA_WIDTH * 0.028f,
 				Main.CAMERA_HEIGHT * 0.666f,
-				Main.mRegionPhoneButton, Main.vertex);
-		this.attachChild(phoneButton);
+				Main.mRegionButtonSquare, Main.vertex);
+		this.attachChild(voiceBackground);
 		for (int i = 0; i < arrayVoiceTextureRegion.length; i++) {
 			final int tmpI = i;
 			Sprite manButton = new Sprite(Main.CAMERA_WIDTH * 0.028f
-					+ Main.mRegionPhoneButton.getWidth() * i,
+					+ Main.mRegionButtonSquare.getWidth() * i,
 					Main.CAMERA_HEIGHT * 0.666f, arrayVoiceTextureRegion[i],
 					Main.vertex) {
 				@Override
@@ -891,12 +891,12 @@ public class AlarmOptionScene extends Scene {
 						playSound(tmpI);
 						if (AlarmService.mConfig.is_full_version) {
 							tmpAlarm.setVoice(tmpI);
-							phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f
-									+ Main.mRegionPhoneButton.getWidth()
+							voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f
+									+ Main.mRegionButtonSquare.getWidth()
 									* tmpI, Main.CAMERA_HEIGHT * 0.666f);
 						} else {
 							tmpAlarm.setVoice(0);
-							phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f
+							voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f
 									, Main.CAMERA_HEIGHT * 0.666f);
 							Main.main_link.showToastFoFree();
 
@@ -911,8 +911,8 @@ public class AlarmOptionScene extends Scene {
 			this.attachChild(manButton);
 			// Places the marker under the voice already stored on the alarm.
 			if (tmpI == tmpAlarm.getVoice()) {
-				phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f
-						+ Main.mRegionPhoneButton.getWidth() * tmpI,
+				voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f
+						+ Main.mRegionButtonSquare.getWidth() * tmpI,
 						Main.CAMERA_HEIGHT * 0.666f);
 			}
 
@@ -1489,7 +1489,7 @@ public class AlarmOptionScene extends Scene {
         registerTouchArea(alarmButton);
 
         // Tapping the name opens a dialog to rename the alarm.
-        textPhoneNameTrue = new CenteredText(Main.CAMERA_WIDTH * 0.6f, Main.CAMERA_HEIGHT_FOR_LAYOUT * 0.02f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 16, 0f) {
+        textName = new CenteredText(Main.CAMERA_WIDTH * 0.6f, Main.CAMERA_HEIGHT_FOR_LAYOUT * 0.02f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 16, 0f) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.isActionUp()) {
@@ -1539,7 +1539,7 @@ public class AlarmOptionScene extends Scene {
                                     } else {
                                         tmpAlarm.setName("Alarm: " + tmpAlarm.getIDD());
                                     }
-                                    textPhoneNameTrue.setText(tmpAlarm.getName());
+                                    textName.setText(tmpAlarm.getName());
 
                                 }
                             });
@@ -1560,13 +1560,13 @@ public class AlarmOptionScene extends Scene {
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
-        textPhoneNameTrue.setColor(MyColors.green);
-        registerTouchArea(textPhoneNameTrue);
-        attachChild(textPhoneNameTrue);
+        textName.setColor(MyColors.green);
+        registerTouchArea(textName);
+        attachChild(textName);
 
-        textPhoneName = new CenteredText(Main.CAMERA_WIDTH * 0.3f, Main.CAMERA_HEIGHT * 0.02f, AlarmService.shared_texturesMain.mFontBig, "Имя:", 6, 0f);
-        textPhoneName.setColor(MyColors.white);
-        attachChild(textPhoneName);
+        textNameLabel = new CenteredText(Main.CAMERA_WIDTH * 0.3f, Main.CAMERA_HEIGHT * 0.02f, AlarmService.shared_texturesMain.mFontBig, "Имя:", 6, 0f);
+        textNameLabel.setColor(MyColors.white);
+        attachChild(textNameLabel);
 
         // Opens the options popup. optionSceneOpan prevents a second popup and blocks the clock
         // face while this one is open. The popup and all its buttons are built anew on every
@@ -1641,13 +1641,13 @@ public class AlarmOptionScene extends Scene {
                         // Marker sprite moved under the selected voice button. It stays at its
                         // starting spot if getVoice() is outside the range of
                         // arrayVoiceTextureRegion.
-                        Sprite phoneButton = new Sprite(fanticSprite.getWidth() * 0.1f, fanticSprite.getHeight() * 0.2f,
-                                Main.mRegionPhoneButton, Main.vertex);
-                        fanticSprite.attachChild(phoneButton);
+                        Sprite voiceBackground = new Sprite(fanticSprite.getWidth() * 0.1f, fanticSprite.getHeight() * 0.2f,
+                                Main.mRegionButtonSquare, Main.vertex);
+                        fanticSprite.attachChild(voiceBackground);
 
                         for (int i = 0; i < arrayVoiceTextureRegion.length; i++) {
                             int tmpI = i;
-                            Sprite manButton = new Sprite(fanticSprite.getWidth() * 0.1f + (Main.mRegionPhoneButton.getWidth() * i),
+                            Sprite manButton = new Sprite(fanticSprite.getWidth() * 0.1f + (Main.mRegionButtonSquare.getWidth() * i),
                                     fanticSprite.getHeight() * 0.15f, arrayVoiceTextureRegion[i], Main.vertex) {
                                 @Override
                                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -1661,11 +1661,11 @@ public class AlarmOptionScene extends Scene {
                                             // is shown.
                                             if (AlarmService.mConfig.is_full_version) {
                                                 tmpAlarm.setVoice(tmpI);
-                                                phoneButton.setPosition(fanticSprite.getWidth() * 0.1f + (Main.mRegionPhoneButton.getWidth() * tmpI),
+                                                voiceBackground.setPosition(fanticSprite.getWidth() * 0.1f + (Main.mRegionButtonSquare.getWidth() * tmpI),
                                                         fanticSprite.getHeight() * 0.15f);
                                             } else {
                                                 tmpAlarm.setVoice(0);
-                                                phoneButton.setPosition(fanticSprite.getWidth() * 0.1f,
+                                                voiceBackground.setPosition(fanticSprite.getWidth() * 0.1f,
                                                         fanticSprite.getHeight() * 0.15f);
                                                 Main.main_link.showToastFoFree();
                                             }
@@ -1677,7 +1677,7 @@ public class AlarmOptionScene extends Scene {
                             optionScene.registerTouchArea(manButton);
                             fanticSprite.attachChild(manButton);
                             if (i == tmpAlarm.getVoice()) {
-                                phoneButton.setPosition(fanticSprite.getWidth() * 0.1f + (Main.mRegionPhoneButton.getWidth() * i),
+                                voiceBackground.setPosition(fanticSprite.getWidth() * 0.1f + (Main.mRegionButtonSquare.getWidth() * i),
                                         fanticSprite.getHeight() * 0.15f);
                             }
                         }
@@ -1695,7 +1695,7 @@ public class AlarmOptionScene extends Scene {
                         for (int i = 0; i < arraySceneItem.size(); i++) {
                             int tmpI = i;
                             Sprite sceneButton = new Sprite(fanticSprite.getWidth() * 0.1f + (Main.mRegionScene.getWidth() * 1.3f * i),
-                                    fanticSprite.getHeight() * 0.25f + Main.mRegionPhoneButton.getHeight(), arraySceneItem.get(i).mTexture, Main.vertex) {
+                                    fanticSprite.getHeight() * 0.25f + Main.mRegionButtonSquare.getHeight(), arraySceneItem.get(i).mTexture, Main.vertex) {
                                 @Override
                                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                                     if (optionSceneOpan) {
@@ -1718,26 +1718,26 @@ public class AlarmOptionScene extends Scene {
                                 }
                             };
 
-                            Sprite scenePhone = new Sprite(fanticSprite.getWidth() * 0.1f + (Main.mRegionScene.getWidth() * 1.3f * i),
-                                    fanticSprite.getHeight() * 0.25f + Main.mRegionPhoneButton.getHeight(), arraySceneItem.get(i).mTexture, Main.vertex);
+                            Sprite sceneShade = new Sprite(fanticSprite.getWidth() * 0.1f + (Main.mRegionScene.getWidth() * 1.3f * i),
+                                    fanticSprite.getHeight() * 0.25f + Main.mRegionButtonSquare.getHeight(), arraySceneItem.get(i).mTexture, Main.vertex);
 
-                            scenePhone.setColor(MyColors.black);
-                            arraySceneItem.get(i).mSprite = scenePhone;
+                            sceneShade.setColor(MyColors.black);
+                            arraySceneItem.get(i).mSprite = sceneShade;
                             optionScene.registerTouchArea(sceneButton);
                             fanticSprite.attachChild(sceneButton);
-                            fanticSprite.attachChild(scenePhone);
+                            fanticSprite.attachChild(sceneShade);
 
                             CenteredText sceneText = new CenteredText(sceneButton.getWidth() * 0.5f, sceneButton.getHeight() * 0.45f,
                                     AlarmService.shared_texturesMain.mFont, arraySceneItem.get(i).mString + "\nсек", 10, 0f);
 
                             sceneText.setColor(MyColors.white);
 
-                            scenePhone.attachChild(sceneText);
+                            sceneShade.attachChild(sceneText);
 
                             Sprite sandClock = new Sprite(sceneButton.getWidth() - Main.main_link.mSandClock.getWidth() * 0.6f,
                                     sceneButton.getHeight() - Main.main_link.mSandClock.getHeight() * 0.7f,
                                     Main.main_link.mSandClock, Main.vertex);
-                            scenePhone.attachChild(sandClock);
+                            sceneShade.attachChild(sandClock);
                         }
 
                         // Runs after the loop, so every item's mSprite already refers to this
@@ -2289,7 +2289,7 @@ public class AlarmOptionScene extends Scene {
                                         tmpAlarm.setName(tmp);
                                     else
                                         tmpAlarm.setName("Alarm" + ": " + tmpAlarm.getIDD());
-                                    textPhoneNameTrue.setText(tmpAlarm.getName());
+                                    textName.setText(tmpAlarm.getName());
                                 }
                             });
                             builder.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -2315,13 +2315,13 @@ public class AlarmOptionScene extends Scene {
         attachChild(switchScene);
 
 
-        textPhoneName = new CenteredText(switchName.getWidth() * 0.1f, switchName.getHeight() * 0.5f, AlarmService.shared_texturesMain.mFont, "Имя: ", 6, 0);
-        textPhoneName.setColor(MyColors.white);
-        switchName.attachChild(textPhoneName);
+        textNameLabel = new CenteredText(switchName.getWidth() * 0.1f, switchName.getHeight() * 0.5f, AlarmService.shared_texturesMain.mFont, "Имя: ", 6, 0);
+        textNameLabel.setColor(MyColors.white);
+        switchName.attachChild(textNameLabel);
 
-        textPhoneNameTrue = new CenteredText(switchName.getWidth() * 0.6f, switchName.getHeight() * 0.5f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 30, 0);
-        textPhoneNameTrue.setColor(MyColors.green);
-        switchName.attachChild(textPhoneNameTrue);
+        textName = new CenteredText(switchName.getWidth() * 0.6f, switchName.getHeight() * 0.5f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 30, 0);
+        textName.setColor(MyColors.green);
+        switchName.attachChild(textName);
 
         // One touchable button per duration item, spaced by 1.3 widths of mRegionScene whatever
         // the item's own texture is.
@@ -2353,21 +2353,21 @@ public class AlarmOptionScene extends Scene {
             };
             // A black copy offset by 1 px, drawn over the button because it is attached after it.
             // Its text and sand clock hang on this copy.
-            Sprite scenePhone = new Sprite(Main.CAMERA_WIDTH * 0.028f+1f+Main.mRegionScene.getWidth()*1.3f*i, Main.CAMERA_HEIGHT * 0.51f+1f, arraySceneItem.get(i).mTexture, Main.vertex);
-            scenePhone.setColor(MyColors.black);
+            Sprite sceneShade = new Sprite(Main.CAMERA_WIDTH * 0.028f+1f+Main.mRegionScene.getWidth()*1.3f*i, Main.CAMERA_HEIGHT * 0.51f+1f, arraySceneItem.get(i).mTexture, Main.vertex);
+            sceneShade.setColor(MyColors.black);
             // The item keeps the overlay, not the touchable sprite.
-            arraySceneItem.get(tmpI).mSprite=scenePhone;
+            arraySceneItem.get(tmpI).mSprite=sceneShade;
 
             registerTouchArea(sceneButton);
             attachChild(sceneButton);
-            attachChild(scenePhone);
+            attachChild(sceneShade);
 
             CenteredText sceneText = new CenteredText(sceneButton.getWidth() * 0.5f, sceneButton.getHeight() * 0.45f, AlarmService.shared_texturesMain.mFont, arraySceneItem.get(i).mString + "\nсек", 10, 0);
             sceneText.setColor(MyColors.white);
-            scenePhone.attachChild(sceneText);
+            sceneShade.attachChild(sceneText);
 
             Sprite sandClock = new Sprite(sceneButton.getWidth()-Main.main_link.mSandClock.getWidth()*0.6f, sceneButton.getHeight()-Main.main_link.mSandClock.getHeight()*0.7f,Main.main_link.mSandClock,Main.vertex);
-            scenePhone.attachChild(sandClock);
+            sceneShade.attachChild(sandClock);
         }
         // Applies the saved selection once all items exist.
         setScene(tmpAlarm.getScene());
@@ -2400,16 +2400,16 @@ public class AlarmOptionScene extends Scene {
 
         // Marker behind the selected voice. It is attached before the voice buttons, so it draws
         // beneath them. It starts at the slot of voice 0.
-        final Sprite phoneButton = new Sprite(Main.CAMERA_WIDTH * 0.028f, Main.CAMERA_HEIGHT * 0.666f, Main.mRegionPhoneButton, Main.vertex);
-        attachChild(phoneButton);
+        final Sprite voiceBackground = new Sprite(Main.CAMERA_WIDTH * 0.028f, Main.CAMERA_HEIGHT * 0.666f, Main.mRegionButtonSquare, Main.vertex);
+        attachChild(voiceBackground);
 
 
 
-        // One button per entry in arrayVoiceTextureRegion, each one mRegionPhoneButton width
+        // One button per entry in arrayVoiceTextureRegion, each one mRegionButtonSquare width
         // apart.
         for (int i=0;i<arrayVoiceTextureRegion.length;i++){
             final int tmpI=i;
-            Sprite manButton=new Sprite(Main.CAMERA_WIDTH * 0.028f+Main.mRegionPhoneButton.getWidth()*i, Main.CAMERA_HEIGHT * 0.666f,arrayVoiceTextureRegion[i],Main.vertex){
+            Sprite manButton=new Sprite(Main.CAMERA_WIDTH * 0.028f+Main.mRegionButtonSquare.getWidth()*i, Main.CAMERA_HEIGHT * 0.666f,arrayVoiceTextureRegion[i],Main.vertex){
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     if (pSceneTouchEvent.isActionUp()) {
@@ -2420,10 +2420,10 @@ public class AlarmOptionScene extends Scene {
 
                         if (AlarmService.mConfig.is_full_version){
                             tmpAlarm.setVoice(tmpI);
-                            phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f + Main.mRegionPhoneButton.getWidth() * tmpI, Main.CAMERA_HEIGHT * 0.666f);
+                            voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f + Main.mRegionButtonSquare.getWidth() * tmpI, Main.CAMERA_HEIGHT * 0.666f);
                         }else {
                             tmpAlarm.setVoice(0);
-                            phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f, Main.CAMERA_HEIGHT * 0.666f);
+                            voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f, Main.CAMERA_HEIGHT * 0.666f);
                             Main.main_link.showToastFoFree();
                         }
 
@@ -2437,7 +2437,7 @@ public class AlarmOptionScene extends Scene {
 
             // A stored voice outside the array leaves the marker on slot 0.
             if (i==tmpAlarm.getVoice()){
-                phoneButton.setPosition(Main.CAMERA_WIDTH * 0.028f+Main.mRegionPhoneButton.getWidth()*i, Main.CAMERA_HEIGHT * 0.666f);
+                voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f+Main.mRegionButtonSquare.getWidth()*i, Main.CAMERA_HEIGHT * 0.666f);
             }
 
         }
@@ -3003,7 +3003,7 @@ public class AlarmOptionScene extends Scene {
 				 	       {
 				 	    	   tmpAlarm.setName("Alarm: "+tmpAlarm.getIDD());
 				 	       }
-				 	       textPhoneNameTrue.setText(tmpAlarm.getName());
+				 	       textName.setText(tmpAlarm.getName());
 				 	    }
 				 	});
 				 	builder.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
@@ -3028,13 +3028,13 @@ public class AlarmOptionScene extends Scene {
 			 switchScene.setColor(MyColors.Gray);
 			 attachChild(switchScene);
 			 
-			 textPhoneName=new CenteredText(switchName.getWidth()*0.1f, switchName.getHeight()*0.5f, AlarmService.shared_texturesMain.mFont, "Имя: ", 6, 0f);
-			 textPhoneName.setColor(MyColors.Gray);
-			 switchName.attachChild(textPhoneName);
+			 textNameLabel=new CenteredText(switchName.getWidth()*0.1f, switchName.getHeight()*0.5f, AlarmService.shared_texturesMain.mFont, "Имя: ", 6, 0f);
+			 textNameLabel.setColor(MyColors.Gray);
+			 switchName.attachChild(textNameLabel);
 			 
-			 textPhoneNameTrue=new CenteredText(switchName.getWidth()*0.6f, switchName.getHeight()*0.5f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 30, 0f);
-			 textPhoneNameTrue.setColor(MyColors.white);
-			 switchName.attachChild(textPhoneNameTrue);
+			 textName=new CenteredText(switchName.getWidth()*0.6f, switchName.getHeight()*0.5f, AlarmService.shared_texturesMain.mFontBig, tmpAlarm.getName(), 30, 0f);
+			 textName.setColor(MyColors.white);
+			 switchName.attachChild(textName);
 			
 		}
 		
@@ -3067,18 +3067,18 @@ public class AlarmOptionScene extends Scene {
 			 // This is a black copy offset by one pixel, drawn over the button. It is not a touch
 			 // area, its label and hourglass are attached to it, and it is kept as the item's
 			 // mSprite.
-			 Sprite scenePhone = new Sprite(1+Main.CAMERA_WIDTH*0.028f+(Main.mRegionScene.getWidth()*1.3f)*tmpI,1+Main.CAMERA_HEIGHT*0.51f,arraySceneItem.get(tmpI).mTexture,Main.vertex);
-			 scenePhone.setColor(MyColors.black);
-			 arraySceneItem.get(tmpI).mSprite=scenePhone;
+			 Sprite sceneShade = new Sprite(1+Main.CAMERA_WIDTH*0.028f+(Main.mRegionScene.getWidth()*1.3f)*tmpI,1+Main.CAMERA_HEIGHT*0.51f,arraySceneItem.get(tmpI).mTexture,Main.vertex);
+			 sceneShade.setColor(MyColors.black);
+			 arraySceneItem.get(tmpI).mSprite=sceneShade;
 			 registerTouchArea(sceneButton);
 			 attachChild(sceneButton);
-			 attachChild(scenePhone);
+			 attachChild(sceneShade);
 			 
 			 CenteredText sceneText=new CenteredText(sceneButton.getWidth()*0.5f, sceneButton.getHeight()*0.45f, AlarmService.shared_texturesMain.mFont, String.valueOf(arraySceneItem.get(tmpI).mString)+"\nсек", 10, 0f);
 			 sceneText.setColor(MyColors.white);
-			 scenePhone.attachChild(sceneText);
+			 sceneShade.attachChild(sceneText);
 			 Sprite sandClock = new Sprite(sceneButton.getWidth()-Main.main_link.mSandClock.getWidth()*0.6f,sceneButton.getHeight()-Main.main_link.mSandClock.getHeight()*0.7f,Main.main_link.mSandClock,Main.vertex);
-			 scenePhone.attachChild(sandClock);
+			 sceneShade.attachChild(sandClock);
 		 }
 		// This runs after the loop, once every item's mSprite has been assigned.
 		setScene(tmpAlarm.getScene());
@@ -3104,13 +3104,13 @@ public class AlarmOptionScene extends Scene {
 		 switchMan.setColor(MyColors.Gray);
 		 attachChild(switchMan);
 		 
-		 // phoneButton is the selection marker. It is only repositioned and is not registered as a
+		 // voiceBackground is the selection marker. It is only repositioned and is not registered as a
 		 // touch area.
-		 final Sprite phoneButton = new Sprite(Main.CAMERA_WIDTH*0.028f,Main.CAMERA_HEIGHT*0.666f,Main.mRegionPhoneButton,Main.vertex);
-		 attachChild(phoneButton);
+		 final Sprite voiceBackground = new Sprite(Main.CAMERA_WIDTH*0.028f,Main.CAMERA_HEIGHT*0.666f,Main.mRegionButtonSquare,Main.vertex);
+		 attachChild(voiceBackground);
 		 
 		for(int b = 0; b < arrayVoiceTextureRegion.length; b++){ final int tmpI = b;
-		Sprite manButton = new Sprite(Main.CAMERA_WIDTH*0.028f+Main.mRegionPhoneButton.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f,arrayVoiceTextureRegion[tmpI],Main.vertex){
+		Sprite manButton = new Sprite(Main.CAMERA_WIDTH*0.028f+Main.mRegionButtonSquare.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f,arrayVoiceTextureRegion[tmpI],Main.vertex){
 			 @Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 						final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -3123,11 +3123,11 @@ public class AlarmOptionScene extends Scene {
                         playSound(tmpI);
 					if(AlarmService.mConfig.is_full_version){
 							tmpAlarm.setVoice(tmpI);
-							phoneButton.setPosition(Main.CAMERA_WIDTH*0.028f+Main.mRegionPhoneButton.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f);
+							voiceBackground.setPosition(Main.CAMERA_WIDTH*0.028f+Main.mRegionButtonSquare.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f);
 					} else 
 					{
 							tmpAlarm.setVoice(0);
-							phoneButton.setPosition(Main.CAMERA_WIDTH*0.028f,Main.CAMERA_HEIGHT*0.666f);
+							voiceBackground.setPosition(Main.CAMERA_WIDTH*0.028f,Main.CAMERA_HEIGHT*0.666f);
 						Main.main_link.showToastFoFree();
 					}
 					}
@@ -3141,7 +3141,7 @@ public class AlarmOptionScene extends Scene {
 		// This places the marker under the stored voice. For a voice outside the array, the marker
 		// stays at the first slot, where it was created.
 		if(tmpI==tmpAlarm.getVoice())
-		{phoneButton.setPosition(Main.CAMERA_WIDTH*0.028f+Main.mRegionPhoneButton.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f);
+		{voiceBackground.setPosition(Main.CAMERA_WIDTH*0.028f+Main.mRegionButtonSquare.getWidth()*tmpI,Main.CAMERA_HEIGHT*0.666f);
 		}
 
 		}
@@ -3589,8 +3589,8 @@ public class AlarmOptionScene extends Scene {
 	
 	Sprite canselButton;
 	Sprite dellButton;
-	CenteredText textPhoneName;
-	CenteredText textPhoneNameTrue;
+	CenteredText textNameLabel;
+	CenteredText textName;
 	private AlarmObject tmpAlarm;
 	private AlarmObject alarmForReturn;
 

@@ -122,8 +122,8 @@ public class Main extends BaseGameActivity
 	public static TiledTextureRegion mRegionButtonSun;
 	public static BitmapTextureAtlas mTextureScene;
 	public static TextureRegion mRegionScene;	
-	public static BitmapTextureAtlas mTexturePhoneButton;
-	public static TextureRegion mRegionPhoneButton;
+	public static BitmapTextureAtlas mTextureButtonSquare;
+	public static TextureRegion mRegionButtonSquare;
 	public static BitmapTextureAtlas mTextureMan1Button;
 	public static TextureRegion mRegionMan1Button;
 	public static BitmapTextureAtlas mTextureMan2Button;
@@ -345,9 +345,9 @@ public class Main extends BaseGameActivity
 			mTextureButtonSun = new BitmapTextureAtlas(main_link.getTextureManager(),128, 256,TextureOptions.DEFAULT);
 			mRegionButtonSun = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mTextureButtonSun,main_link,"sun.png",0,0,1,2);
 			mTextureButtonSun.load();				
-			mTexturePhoneButton = new BitmapTextureAtlas(main_link.getTextureManager(),128, 128,TextureOptions.DEFAULT);
-			mRegionPhoneButton = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexturePhoneButton,main_link,"button_square.png",0,0);
-			mTexturePhoneButton.load();			
+			mTextureButtonSquare = new BitmapTextureAtlas(main_link.getTextureManager(),128, 128,TextureOptions.DEFAULT);
+			mRegionButtonSquare = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTextureButtonSquare,main_link,"button_square.png",0,0);
+			mTextureButtonSquare.load();			
 			mTextureMan1Button = new BitmapTextureAtlas(main_link.getTextureManager(),128, 128,TextureOptions.DEFAULT);
 			mRegionMan1Button = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTextureMan1Button,main_link,"man_1.png",0,0);
 			mTextureMan1Button.load();			
