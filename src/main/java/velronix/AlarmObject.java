@@ -152,7 +152,7 @@ public class AlarmObject {
 		// One week in ms is 604800000, which still fits an int, so the product cannot overflow
 		// before it is widened.
 		long tmpLong  = 24 * 60 * 60 * 1000 * 7;
-		int tmpInt = 24 * 60 * 60 * 1000;
+		int dayMs = 24 * 60 * 60 * 1000;
 		long tmpNegativLong = 0; // первое уже прошедшее на этой неделе время, переносится на следующую неделю
 		for (int i=0;i<workOfDate.length;i++) {
 			if (!workOfDate[i]) continue;
@@ -164,7 +164,7 @@ public class AlarmObject {
 			// Both sides are shifted back to this week's Monday, so diff is the slot's offset from
 			// now within the Monday-to-Sunday week. Example: a Monday slot at 07:00 with now
 			// Wednesday 08:00 gives about -2 days -1 hour.
-			long diff = alarm.getTimeInMillis() + i * tmpInt - (now.getTimeInMillis() + getDayOfWeek(now) * tmpInt); 
+			long diff = alarm.getTimeInMillis() + i * dayMs - (now.getTimeInMillis() + getDayOfWeek(now) * dayMs); 
 			if (diff > 0) {
 				if (diff < tmpLong) tmpLong = diff;
 			}
@@ -176,8 +176,8 @@ public class AlarmObject {
 		}
 		// With no slot left this week, the earliest past slot moves one week ahead. The example
 		// above becomes about 4 days 23 hours.
-		if (tmpLong == 24 * 60 * 60 * 1000 * 7) {
-			if (tmpNegativLong != 0) tmpLong =  24 * 60 * 60 * 1000 * 7 + tmpNegativLong;
+		if (tmpLong == dayMs * 7) {
+			if (tmpNegativLong != 0) tmpLong =  dayMs * 7 + tmpNegativLong;
 			else tmpLong = -1; 
 		}
 		return tmpLong; 
