@@ -21,9 +21,6 @@ public class MyColors {
 	 */
 	public static Color RGB(int r,int g,int b)
 	{
-	float fR=(float)r/(float)255.0;
-	float fG=(float)g/(float)255.0;
-	float fB=(float)b/(float)255.0;
-	return new Color(fR,fG,fB);
+	return new Color(r/255f,g/255f,b/255f);
 	}
 }

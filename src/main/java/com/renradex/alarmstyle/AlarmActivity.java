@@ -173,9 +173,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 		CAMERA_HEIGHT = CAMERA_WIDTH*(CAMERA_HEIGHT_REAL-px)/CAMERA_WIDTH_REAL;
 		// Truncates toward zero.
 		CAMERA_HEIGHT = (int) CAMERA_HEIGHT;
-		int tmp = (int)px;
-		float tmpF = tmp;
-		if (px != tmpF)
+		if (px != (int)px)
 		{
 			CAMERA_HEIGHT += 1;
 		}
@@ -990,7 +988,7 @@ public class AlarmActivity extends BaseGameActivity implements MediaPlayer.OnCom
 		AlarmService.wakeLock.release();
 		AlarmService.wakeLock = null;
 		AlarmService.enableKeyguard();
-		} catch (Exception ex){Log.e("Error",""+ex.toString());}
+		} catch (Exception ex){Log.e("Error",ex.toString());}
 	    super.onDestroy();
 	}
 	/**

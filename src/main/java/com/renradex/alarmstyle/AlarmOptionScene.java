@@ -258,8 +258,8 @@ public class AlarmOptionScene extends Scene {
 						}
 					}
 					tmpAlarm.setTime(setHour2, setMinut2);
-					textHour.setText("" + tmpAlarm.getHourToText());
-					textMinut.setText("" + tmpAlarm.getMinutToText());
+					textHour.setText(tmpAlarm.getHourToText());
+					textMinut.setText(tmpAlarm.getMinutToText());
 					minute.setRotationCenter(
 							Main.mRegionMinute.getWidth() * 0.111f,
 							Main.mRegionMinute.getHeight() * 0.5f);
@@ -363,8 +363,8 @@ public class AlarmOptionScene extends Scene {
 						}
 					}
 					tmpAlarm.setTime(setHour2, setMinut2);
-					textHour.setText("" + tmpAlarm.getHourToText());
-					textMinut.setText("" + tmpAlarm.getMinutToText());
+					textHour.setText(tmpAlarm.getHourToText());
+					textMinut.setText(tmpAlarm.getMinutToText());
 					minute.setRotationCenter(
 							Main.mRegionMinute.getWidth() * 0.111f,
 							Main.mRegionMinute.getHeight() * 0.5f);
@@ -480,7 +480,7 @@ public class AlarmOptionScene extends Scene {
 						tmp = 0;
 					}
 					tmpAlarm.setTime(tmp, tmpAlarm.getMinut());
-					textHour.setText("" + tmpAlarm.getHourToText());
+					textHour.setText(tmpAlarm.getHourToText());
 					rotateHour();
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
@@ -555,7 +555,7 @@ public class AlarmOptionScene extends Scene {
 						tmp = 23;
 					}
 					tmpAlarm.setTime(tmp, tmpAlarm.getMinut());
-					textHour.setText("" + tmpAlarm.getHourToText());
+					textHour.setText(tmpAlarm.getHourToText());
 					rotateHour();
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
@@ -603,7 +603,7 @@ public class AlarmOptionScene extends Scene {
 						tmp = 0;
 					}
 					tmpAlarm.setTime(tmpAlarm.getHour(), tmp);
-					textMinut.setText("" + tmpAlarm.getMinutToText());
+					textMinut.setText(tmpAlarm.getMinutToText());
 					rotateHour();
 					rotateMinut();
 				}
@@ -667,7 +667,7 @@ public class AlarmOptionScene extends Scene {
 						tmp = 59;
 					}
 					tmpAlarm.setTime(tmpAlarm.getHour(), tmp);
-					textMinut.setText("" + tmpAlarm.getMinutToText());
+					textMinut.setText(tmpAlarm.getMinutToText());
 					rotateHour();
 					rotateMinut();
 				}
@@ -827,7 +827,7 @@ public class AlarmOptionScene extends Scene {
 			CenteredText sceneText = new CenteredText(sceneButton.getWidth()
 					* 0.5f, sceneButton.getHeight() * 0.45f,
 					AlarmService.shared_texturesMain.mFont,
-					String.valueOf(arraySceneItem.get(i).mString) + "\nсек",
+					arraySceneItem.get(i).mString + "\nсек",
 					10,0);
 			sceneText.setColor(MyColors.white);
 			tmp.attachChild(sceneText);
@@ -952,7 +952,7 @@ public class AlarmOptionScene extends Scene {
 			};
 			CenteredText textDay = new CenteredText(dayButton.getWidth() * 0.5f,
 					dayButton.getHeight() * 0.45f, AlarmService.shared_texturesMain.mFontBig,
-					"" + stringDay[i],3,0);
+					stringDay[i],3,0);
 			textDay.setColor(MyColors.white);
 			dayButton.attachChild(textDay);
 			animatedSpriteList.add(dayButton);
@@ -1297,7 +1297,6 @@ public class AlarmOptionScene extends Scene {
                             } else {
                                 setMinut = (angle / 6);
                             }
-                            int tmpInt = angle + 270;
 
                         } else if (tmpX < 0 && tmpY < 0) {
                             tmpY *= -1f;
@@ -1308,7 +1307,6 @@ public class AlarmOptionScene extends Scene {
                             } else {
                                 setMinut = ((angle / 6) + 45) % 60;
                             }
-                            int tmpInt = angle + 180;
                         } else {
                             tmpX *= -1f;
                             double tan = (double) tmpY / tmpX;
@@ -1318,7 +1316,6 @@ public class AlarmOptionScene extends Scene {
                             } else {
                                 setMinut = (angle / 6) + 30;
                             }
-                            int tmpInt = angle + 90;
                         }
                         // With am false, hours set by the hour hand get 12 added. Minute edits
                         // keep the stored hour unchanged.
@@ -1406,7 +1403,6 @@ public class AlarmOptionScene extends Scene {
                             } else {
                                 setMinut = (angle / 6) + 30;
                             }
-                            int tmpInt = angle + 90;
                         }
                         if (!am && arrow)
                             setHour = setHour + 12;
@@ -3074,7 +3070,7 @@ public class AlarmOptionScene extends Scene {
 			 attachChild(sceneButton);
 			 attachChild(sceneShade);
 			 
-			 CenteredText sceneText=new CenteredText(sceneButton.getWidth()*0.5f, sceneButton.getHeight()*0.45f, AlarmService.shared_texturesMain.mFont, String.valueOf(arraySceneItem.get(tmpI).mString)+"\nсек", 10, 0f);
+			 CenteredText sceneText=new CenteredText(sceneButton.getWidth()*0.5f, sceneButton.getHeight()*0.45f, AlarmService.shared_texturesMain.mFont, arraySceneItem.get(tmpI).mString+"\nсек", 10, 0f);
 			 sceneText.setColor(MyColors.white);
 			 sceneShade.attachChild(sceneText);
 			 Sprite sandClock = new Sprite(sceneButton.getWidth()-Main.main_link.mSandClock.getWidth()*0.6f,sceneButton.getHeight()-Main.main_link.mSandClock.getHeight()*0.7f,Main.main_link.mSandClock,Main.vertex);
@@ -3378,8 +3374,8 @@ public class AlarmOptionScene extends Scene {
                                 viewTimeScene2Text.setText(tmpAlarm.getTimeText());
                                 break;
                             default:
-                                textHour.setText("" + tmpAlarm.getHourToText());
-                                textMinut.setText("" + tmpAlarm.getMinutToText());
+                                textHour.setText(tmpAlarm.getHourToText());
+                                textMinut.setText(tmpAlarm.getMinutToText());
                                 break;
                         }
                         setAlarmStart();

@@ -462,7 +462,7 @@ public class Main extends BaseGameActivity
 		}catch (Exception e)
 		{
 				// Any exception on the back path is only logged.
-				Log.e("ALARM",""+e.toString());
+				Log.e(LOG_TAG,e.toString());
 		}
 	}
 	
