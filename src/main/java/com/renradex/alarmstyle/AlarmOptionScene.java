@@ -1942,26 +1942,26 @@ public class AlarmOptionScene extends Scene {
 
                     // Both values start from the alarm, so the hand that is not being edited keeps
                     // its value.
-                    int graduse = 0;
-                    int tmptmpMin=tmpAlarm.getMinut();
-                    int tmptmpHour=tmpAlarm.getHour();
+                    int degreeAngle = 0;
+                    int setMinut=tmpAlarm.getMinut();
+                    int setHour=tmpAlarm.getHour();
                     double tmp=0;
-                    int test=0;
+                    int atanDegrees=0;
 
                     //I
                     if (x1 > 0 && y1 > 0) {
                         // Lower right, between 3 and 6 o'clock. For x1=30, y1=52: atan(0.577) is
-                        // 30 degrees and graduse is 60, giving minute 60/6+15 = 25 or hour 60/30+3
+                        // 30 degrees and degreeAngle is 60, giving minute 60/6+15 = 25 or hour 60/30+3
                         // = 5.
                         tmp = (double) x1 / y1;
-                        test = (int) Math.toDegrees(Math.atan(tmp));
-                        // graduse is measured clockwise from the quadrant's first mark, within
+                        atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                        // degreeAngle is measured clockwise from the quadrant's first mark, within
                         // 0..90. Both the atan result and the divisions below truncate.
-                        graduse = 90 - test;
+                        degreeAngle = 90 - atanDegrees;
                         if (arrow) {
-                            tmptmpHour = graduse / 30 + 3;
+                            setHour = degreeAngle / 30 + 3;
                         } else {
-                            tmptmpMin = graduse / 6 + 15;
+                            setMinut = degreeAngle / 6 + 15;
                         }
                     } else {
                         //II
@@ -1970,16 +1970,16 @@ public class AlarmOptionScene extends Scene {
                             // positive.
                             y1 = y1 * -1;
                             tmp = (double) y1 / x1;
-                            test = (int) Math.toDegrees(Math.atan(tmp));
-                            graduse = 90 - test;
+                            atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                            degreeAngle = 90 - atanDegrees;
                             if (arrow) {
-                                tmptmpHour = graduse / 30;
+                                setHour = degreeAngle / 30;
                             } else {
-                                tmptmpMin = graduse / 6;
+                                setMinut = degreeAngle / 6;
                             }
-                            // Moves graduse into the same frame as the minute hand rotation (270 +
+                            // Moves degreeAngle into the same frame as the minute hand rotation (270 +
                             // minute*6), modulo 360.
-                            graduse = 270 + graduse;
+                            degreeAngle = 270 + degreeAngle;
 
                         } else {
                             // Upper left, between 9 and 12 o'clock.
@@ -1988,17 +1988,17 @@ public class AlarmOptionScene extends Scene {
                                 y1 = y1 * -1;
                                 x1 = x1 * -1;
                                 tmp = (double) x1 / y1;
-                                test = (int) Math.toDegrees(Math.atan(tmp));
-                                graduse = 90 - test;
+                                atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                                degreeAngle = 90 - atanDegrees;
                                 if (arrow) {
-                                    tmptmpHour = (graduse / 30 + 9) % 12;
+                                    setHour = (degreeAngle / 30 + 9) % 12;
                                 } else {
-                                    tmptmpMin = (graduse / 6 + 45) % 60;
+                                    setMinut = (degreeAngle / 6 + 45) % 60;
                                 }
 
                                 // Same rotation frame, 360 below the minute hand's value for
                                 // minutes 45..59.
-                                graduse = 180 + graduse;
+                                degreeAngle = 180 + degreeAngle;
 
                             } else {
                                 //IV
@@ -2006,14 +2006,14 @@ public class AlarmOptionScene extends Scene {
                                 // Lower left, between 6 and 9 o'clock. Touches lying exactly on an
                                 // axis, including the centre, also fall through to this branch.
                                 tmp = (double) y1 / x1;
-                                test = (int) Math.toDegrees(Math.atan(tmp));
-                                graduse = 90 - test;
+                                atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                                degreeAngle = 90 - atanDegrees;
                                 if (arrow) {
-                                    tmptmpHour = graduse / 30 + 6;
+                                    setHour = degreeAngle / 30 + 6;
                                 } else {
-                                    tmptmpMin = graduse / 6 + 30;
+                                    setMinut = degreeAngle / 6 + 30;
                                 }
-                                graduse = graduse + 90;
+                                degreeAngle = degreeAngle + 90;
                             }
                         }
                     }
@@ -2022,11 +2022,11 @@ public class AlarmOptionScene extends Scene {
                     // In the hour mode the dial gives 0..11, and am == false lifts the result into
                     // the afternoon.
                     if (!am && arrow) {
-                        tmptmpHour += 12;
+                        setHour += 12;
                     }
                     // The label and both hands are redrawn from tmpAlarm after setTime, not from
                     // the local values.
-                    tmpAlarm.setTime(tmptmpHour, tmptmpMin);
+                    tmpAlarm.setTime(setHour, setMinut);
 
 
                     viewTimeScene2Text.setText(tmpAlarm.getTimeText());
@@ -2053,47 +2053,47 @@ public class AlarmOptionScene extends Scene {
                         x1 = x1 - x0;
                         y1 = y1 - y0;
 
-                        int graduse = 0;
-                        int tmptmpMin=tmpAlarm.getMinut();
-                        int tmptmpHour=tmpAlarm.getHour();
+                        int degreeAngle = 0;
+                        int setMinut=tmpAlarm.getMinut();
+                        int setHour=tmpAlarm.getHour();
                         double tmp=0;
-                        int test=0;
+                        int atanDegrees=0;
 
                         //I
                         if (x1 > 0 && y1 > 0) {
                             tmp = (double) x1 / y1;
-                            test = (int) Math.toDegrees(Math.atan(tmp));
-                            graduse = 90 - test;
+                            atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                            degreeAngle = 90 - atanDegrees;
                             if (arrow) {
-                                tmptmpHour = graduse / 30 + 3;
+                                setHour = degreeAngle / 30 + 3;
                             } else {
-                                tmptmpMin = graduse / 6 + 15;
+                                setMinut = degreeAngle / 6 + 15;
                             }
                         } else {
                             //II
                             if (x1 > 0 && y1 < 0) {
                                 y1 = y1 * -1;
                                 tmp = (double) y1 / x1;
-                                test = (int) Math.toDegrees(Math.atan(tmp));
-                                graduse = 90 - test;
+                                atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                                degreeAngle = 90 - atanDegrees;
                                 if (arrow) {
-                                    tmptmpHour = graduse / 30;
+                                    setHour = degreeAngle / 30;
                                 } else {
-                                    tmptmpMin = graduse / 6;
+                                    setMinut = degreeAngle / 6;
                                 }
-                                // graduse now uses the frame of tmpMove, so the two can be
+                                // degreeAngle now uses the frame of tmpMove, so the two can be
                                 // compared directly.
-                                graduse = 270 + graduse;
+                                degreeAngle = 270 + degreeAngle;
 
                                 // the minute hand passed twelve going forward: next hour
-                                if (!arrow && tmpMove > graduse+90) {
+                                if (!arrow && tmpMove > degreeAngle+90) {
                                     // Previous minute 58 gives tmpMove 618. New minute 2 gives
-                                    // graduse 282, limit 372; 618 > 372 adds an hour. This fires
+                                    // degreeAngle 282, limit 372; 618 > 372 adds an hour. This fires
                                     // whenever the previous minute is more than about 15 ahead of
                                     // the new one.
-                                    tmptmpHour++;
+                                    setHour++;
                                     // Wraps past midnight so the hour stays within 0..23.
-                                    if (tmptmpHour>23){tmptmpHour=0;}
+                                    if (setHour>23){setHour=0;}
                                 }
 
                             } else {
@@ -2102,46 +2102,46 @@ public class AlarmOptionScene extends Scene {
                                     y1 = y1 * -1;
                                     x1 = x1 * -1;
                                     tmp = (double) x1 / y1;
-                                    test = (int) Math.toDegrees(Math.atan(tmp));
-                                    graduse = 90 - test;
+                                    atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                                    degreeAngle = 90 - atanDegrees;
                                     if (arrow) {
-                                        tmptmpHour = (graduse / 30 + 9) % 12;
+                                        setHour = (degreeAngle / 30 + 9) % 12;
                                     } else {
-                                        tmptmpMin = (graduse / 6 + 45) % 60;
+                                        setMinut = (degreeAngle / 6 + 45) % 60;
                                     }
 
-                                    graduse = 180 + graduse;
+                                    degreeAngle = 180 + degreeAngle;
 
                                     // the minute hand passed twelve going backward: previous hour
-                                    if (!arrow && tmpMove < graduse+270) {
+                                    if (!arrow && tmpMove < degreeAngle+270) {
                                         // Previous minute 1 gives tmpMove 276. New minute 58 gives
-                                        // graduse 258, limit 528; 276 < 528 takes an hour away.
-                                        tmptmpHour--;
+                                        // degreeAngle 258, limit 528; 276 < 528 takes an hour away.
+                                        setHour--;
                                         // Wraps below midnight to 23.
-                                        if (tmptmpHour<0){tmptmpHour=23;}
+                                        if (setHour<0){setHour=23;}
                                     }
 
                                 } else {
                                     //IV
                                     x1 = x1 * -1;
                                     tmp = (double) y1 / x1;
-                                    test = (int) Math.toDegrees(Math.atan(tmp));
-                                    graduse = 90 - test;
+                                    atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
+                                    degreeAngle = 90 - atanDegrees;
                                     if (arrow) {
-                                        tmptmpHour = graduse / 30 + 6;
+                                        setHour = degreeAngle / 30 + 6;
                                     } else {
-                                        tmptmpMin = graduse / 6 + 30;
+                                        setMinut = degreeAngle / 6 + 30;
                                     }
-                                    graduse = graduse + 90;
+                                    degreeAngle = degreeAngle + 90;
                                 }
                             }
                         }
 
 
                         if (!am && arrow) {
-                            tmptmpHour += 12;
+                            setHour += 12;
                         }
-                        tmpAlarm.setTime(tmptmpHour, tmptmpMin);
+                        tmpAlarm.setTime(setHour, setMinut);
 
 
                         viewTimeScene2Text.setText(tmpAlarm.getTimeText());
