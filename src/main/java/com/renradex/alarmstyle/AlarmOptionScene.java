@@ -183,7 +183,7 @@ public class AlarmOptionScene extends Scene {
 	 */
 	public void onLoadScene0() {
 
-		// Dragging or tapping the dial sets the hour when arrow is true and the minute otherwise.
+		// Dragging or tapping the dial sets the hour when hourHand is true and the minute otherwise.
 		// The touch offset from the clock centre is split into quadrants, with y growing downward.
 		// Each branch turns the offset into 0–90° from its quadrant's start, then adds that
 		// quadrant's base: 0, 15, 30 or 45 minutes, or 0, 3, 6 or 9 hours. Example: an offset of
@@ -206,7 +206,7 @@ public class AlarmOptionScene extends Scene {
 						angle = (double) tmpX / tmpY;
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30 + 3;
 						} else {
 							setMinut2 = degreeAngle / 6 + 15;
@@ -218,7 +218,7 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30;
 						} else {
 							setMinut2 = degreeAngle / 6;
@@ -231,7 +231,7 @@ public class AlarmOptionScene extends Scene {
 
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = (degreeAngle / 30 + 9) % 12;
 						} else {
 							setMinut2 = (degreeAngle / 6 + 45) % 60;
@@ -243,7 +243,7 @@ public class AlarmOptionScene extends Scene {
 
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30 + 6;
 						} else {
 							setMinut2 = degreeAngle / 6 + 30;
@@ -253,7 +253,7 @@ public class AlarmOptionScene extends Scene {
 					// The dial only covers 0–11 hours, so in PM mode an hour picked on the dial is
 					// moved into 12–23.
 					if (!am) {
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = setHour2 + 12;
 						}
 					}
@@ -290,7 +290,7 @@ public class AlarmOptionScene extends Scene {
 						angle = (double) tmpX / tmpY;
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30 + 3;
 						} else {
 							setMinut2 = degreeAngle / 6 + 15;
@@ -302,7 +302,7 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30;
 						} else {
 							setMinut2 = degreeAngle / 6;
@@ -312,7 +312,7 @@ public class AlarmOptionScene extends Scene {
 						// means the drag went clockwise past 12, so the hour moves forward and
 						// wraps 23 to 0. Example: going from minute 58 (618°) to a point 2° past
 						// 12 gives 272 + 90 = 362, and 618 > 362.
-						if (!arrow && tmpMove > degreeAngle + 90) {
+						if (!hourHand && tmpMove > degreeAngle + 90) {
 							setHour2++;
 
 							if (setHour2 > 23) {
@@ -327,7 +327,7 @@ public class AlarmOptionScene extends Scene {
 
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = (degreeAngle / 30 + 9) % 12;
 						} else {
 							setMinut2 = (degreeAngle / 6 + 45) % 60;
@@ -337,7 +337,7 @@ public class AlarmOptionScene extends Scene {
 						// as going counter-clockwise past 12, so the hour moves back and wraps 0
 						// to 23. Example: going from minute 2 (282°) to minute 58 gives 258 + 270
 						// = 528, and 282 < 528.
-						if (!arrow && tmpMove < degreeAngle + 270) {
+						if (!hourHand && tmpMove < degreeAngle + 270) {
 							setHour2--;
 
 							if (setHour2 < 0) {
@@ -350,7 +350,7 @@ public class AlarmOptionScene extends Scene {
 
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = degreeAngle / 30 + 6;
 						} else {
 							setMinut2 = degreeAngle / 6 + 30;
@@ -358,7 +358,7 @@ public class AlarmOptionScene extends Scene {
 						degreeAngle += 90;
 					}
 					if (!am) {
-						if (arrow) {
+						if (hourHand) {
 							setHour2 = setHour2 + 12;
 						}
 					}
@@ -513,7 +513,7 @@ public class AlarmOptionScene extends Scene {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 					setAlarmStart();
-					arrow = true;
+					hourHand = true;
 					// This invisible rectangle sits over the hour digits. Tapping it makes dial
 					// touches set the hour, and moves the digitsBackground marker under the digits.
 					digitsBackground.setPosition(recHour.getX(), recHour.getY());
@@ -628,7 +628,7 @@ public class AlarmOptionScene extends Scene {
 				if (pSceneTouchEvent.isActionUp()) {
 					setAlarmStart();
 					// Same as the hour rectangle, but it switches dial touches to minutes.
-					arrow = false;
+					hourHand = false;
 					digitsBackground.setPosition(recMinut.getX(), recMinut.getY());
 
 				}
@@ -1258,7 +1258,7 @@ public class AlarmOptionScene extends Scene {
 
         // Invisible rectangle over the clock face. Touches here are ignored while the options
         // popup is open. The touch position relative to the clock centre sets a minute, or an hour
-        // when arrow is true.
+        // when hourHand is true.
         final Rectangle clock = new Rectangle(Main.CAMERA_WIDTH * 0.529f, Main.CAMERA_HEIGHT_FOR_LAYOUT * 0.09f, Main.CAMERA_WIDTH * 0.4f, Main.CAMERA_HEIGHT * 0.4f, Main.vertex) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -1283,7 +1283,7 @@ public class AlarmOptionScene extends Scene {
                         if (tmpX > 0 && tmpY > 0) {
                             double tan = (double) tmpX / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30) + 3;
                             } else {
                                 setMinut = (angle / 6) + 15;
@@ -1292,7 +1292,7 @@ public class AlarmOptionScene extends Scene {
                             tmpY *= -1f;
                             double tan = (double) (tmpY) / tmpX;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30);
                             } else {
                                 setMinut = (angle / 6);
@@ -1302,7 +1302,7 @@ public class AlarmOptionScene extends Scene {
                             tmpY *= -1f;
                             double tan = (double) (tmpX * -1f) / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = ((angle / 30) + 9) % 12;
                             } else {
                                 setMinut = ((angle / 6) + 45) % 60;
@@ -1311,7 +1311,7 @@ public class AlarmOptionScene extends Scene {
                             tmpX *= -1f;
                             double tan = (double) tmpY / tmpX;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30) + 6;
                             } else {
                                 setMinut = (angle / 6) + 30;
@@ -1319,7 +1319,7 @@ public class AlarmOptionScene extends Scene {
                         }
                         // With am false, hours set by the hour hand get 12 added. Minute edits
                         // keep the stored hour unchanged.
-                        if (!am && arrow)
+                        if (!am && hourHand)
                             setHour = setHour + 12;
 
                         tmpAlarm.setTime(setHour, setMinut);
@@ -1353,7 +1353,7 @@ public class AlarmOptionScene extends Scene {
                         if (tmpX > 0 && tmpY > 0) {
                             double tan = (double) tmpX / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30) + 3;
                             } else {
                                 setMinut = (angle / 6) + 15;
@@ -1362,7 +1362,7 @@ public class AlarmOptionScene extends Scene {
                             tmpY *= -1f;
                             double tan = (double) (tmpY) / tmpX;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30);
                             } else {
                                 setMinut = (angle / 6);
@@ -1372,7 +1372,7 @@ public class AlarmOptionScene extends Scene {
                             // angle+90, i.e. the previous minute was more than 15 ahead of the new
                             // one. Example: previous 58 (rotation 618) and new angle 6 (minute 1)
                             // give 618 > 366, so the hour goes up, wrapping 23 to 0.
-                            if (!arrow && tmpMove > tmpInt + 90) {
+                            if (!hourHand && tmpMove > tmpInt + 90) {
                                 setHour++;
                                 if (setHour > 23) setHour = 0;
                             }
@@ -1380,7 +1380,7 @@ public class AlarmOptionScene extends Scene {
                             tmpY *= -1f;
                             double tan = (double) (tmpX * -1f) / tmpY;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = ((angle / 30) + 9) % 12;
                             } else {
                                 setMinut = ((angle / 6) + 45) % 60;
@@ -1390,7 +1390,7 @@ public class AlarmOptionScene extends Scene {
                             // i.e. the previous minute was more than 15 below the new 45..60
                             // position. Example: previous 2 (rotation 282) and new angle 84
                             // (minute 59) give 282 < 534, so the hour goes down, wrapping 0 to 23.
-                            if (!arrow && tmpMove < tmpInt + 270) {
+                            if (!hourHand && tmpMove < tmpInt + 270) {
                                 setHour--;
                                 if (setHour < 0) setHour = 23;
                             }
@@ -1398,13 +1398,13 @@ public class AlarmOptionScene extends Scene {
                             tmpX *= -1f;
                             double tan = (double) tmpY / tmpX;
                             angle = 90 - (int) Math.toDegrees(Math.atan(tan));
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = (angle / 30) + 6;
                             } else {
                                 setMinut = (angle / 6) + 30;
                             }
                         }
-                        if (!am && arrow)
+                        if (!am && hourHand)
                             setHour = setHour + 12;
                         tmpAlarm.setTime(setHour, setMinut);
 
@@ -1926,7 +1926,7 @@ public class AlarmOptionScene extends Scene {
         Sprite mSpriteClock = new Sprite(Main.CAMERA_WIDTH * 0.05f, Main.CAMERA_HEIGHT * 0.1f, Main.mRegionClock, Main.vertex) {
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                // Lifting the finger sets the hand being edited to the touched angle. arrow
+                // Lifting the finger sets the hand being edited to the touched angle. hourHand
                 // selects that hand: true for hours, false for minutes. Only this branch calls
                 // setAlarmStart.
                 if (pSceneTouchEvent.isActionUp()) {
@@ -1958,7 +1958,7 @@ public class AlarmOptionScene extends Scene {
                         // degreeAngle is measured clockwise from the quadrant's first mark, within
                         // 0..90. Both the atan result and the divisions below truncate.
                         degreeAngle = 90 - atanDegrees;
-                        if (arrow) {
+                        if (hourHand) {
                             setHour = degreeAngle / 30 + 3;
                         } else {
                             setMinut = degreeAngle / 6 + 15;
@@ -1972,7 +1972,7 @@ public class AlarmOptionScene extends Scene {
                             tmp = (double) y1 / x1;
                             atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                             degreeAngle = 90 - atanDegrees;
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = degreeAngle / 30;
                             } else {
                                 setMinut = degreeAngle / 6;
@@ -1990,7 +1990,7 @@ public class AlarmOptionScene extends Scene {
                                 tmp = (double) x1 / y1;
                                 atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                                 degreeAngle = 90 - atanDegrees;
-                                if (arrow) {
+                                if (hourHand) {
                                     setHour = (degreeAngle / 30 + 9) % 12;
                                 } else {
                                     setMinut = (degreeAngle / 6 + 45) % 60;
@@ -2008,7 +2008,7 @@ public class AlarmOptionScene extends Scene {
                                 tmp = (double) y1 / x1;
                                 atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                                 degreeAngle = 90 - atanDegrees;
-                                if (arrow) {
+                                if (hourHand) {
                                     setHour = degreeAngle / 30 + 6;
                                 } else {
                                     setMinut = degreeAngle / 6 + 30;
@@ -2021,7 +2021,7 @@ public class AlarmOptionScene extends Scene {
 
                     // In the hour mode the dial gives 0..11, and am == false lifts the result into
                     // the afternoon.
-                    if (!am && arrow) {
+                    if (!am && hourHand) {
                         setHour += 12;
                     }
                     // The label and both hands are redrawn from tmpAlarm after setTime, not from
@@ -2064,7 +2064,7 @@ public class AlarmOptionScene extends Scene {
                             tmp = (double) x1 / y1;
                             atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                             degreeAngle = 90 - atanDegrees;
-                            if (arrow) {
+                            if (hourHand) {
                                 setHour = degreeAngle / 30 + 3;
                             } else {
                                 setMinut = degreeAngle / 6 + 15;
@@ -2076,7 +2076,7 @@ public class AlarmOptionScene extends Scene {
                                 tmp = (double) y1 / x1;
                                 atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                                 degreeAngle = 90 - atanDegrees;
-                                if (arrow) {
+                                if (hourHand) {
                                     setHour = degreeAngle / 30;
                                 } else {
                                     setMinut = degreeAngle / 6;
@@ -2086,7 +2086,7 @@ public class AlarmOptionScene extends Scene {
                                 degreeAngle = 270 + degreeAngle;
 
                                 // the minute hand passed twelve going forward: next hour
-                                if (!arrow && tmpMove > degreeAngle+90) {
+                                if (!hourHand && tmpMove > degreeAngle+90) {
                                     // Previous minute 58 gives tmpMove 618. New minute 2 gives
                                     // degreeAngle 282, limit 372; 618 > 372 adds an hour. This fires
                                     // whenever the previous minute is more than about 15 ahead of
@@ -2104,7 +2104,7 @@ public class AlarmOptionScene extends Scene {
                                     tmp = (double) x1 / y1;
                                     atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                                     degreeAngle = 90 - atanDegrees;
-                                    if (arrow) {
+                                    if (hourHand) {
                                         setHour = (degreeAngle / 30 + 9) % 12;
                                     } else {
                                         setMinut = (degreeAngle / 6 + 45) % 60;
@@ -2113,7 +2113,7 @@ public class AlarmOptionScene extends Scene {
                                     degreeAngle = 180 + degreeAngle;
 
                                     // the minute hand passed twelve going backward: previous hour
-                                    if (!arrow && tmpMove < degreeAngle+270) {
+                                    if (!hourHand && tmpMove < degreeAngle+270) {
                                         // Previous minute 1 gives tmpMove 276. New minute 58 gives
                                         // degreeAngle 258, limit 528; 276 < 528 takes an hour away.
                                         setHour--;
@@ -2127,7 +2127,7 @@ public class AlarmOptionScene extends Scene {
                                     tmp = (double) y1 / x1;
                                     atanDegrees = (int) Math.toDegrees(Math.atan(tmp));
                                     degreeAngle = 90 - atanDegrees;
-                                    if (arrow) {
+                                    if (hourHand) {
                                         setHour = degreeAngle / 30 + 6;
                                     } else {
                                         setMinut = degreeAngle / 6 + 30;
@@ -2138,7 +2138,7 @@ public class AlarmOptionScene extends Scene {
                         }
 
 
-                        if (!am && arrow) {
+                        if (!am && hourHand) {
                             setHour += 12;
                         }
                         tmpAlarm.setTime(setHour, setMinut);
@@ -2664,7 +2664,7 @@ public class AlarmOptionScene extends Scene {
 					tan=(double)x/y;
 					angle=(int) Math.toDegrees(Math.atan(tan));
 					angle=90-angle;
-					if(arrow){
+					if(hourHand){
 						hour=(angle/30)+3;
 					}
 					else
@@ -2677,7 +2677,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)y/x;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=(angle/30);
 						}
 						else
@@ -2692,7 +2692,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)x/y;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=((angle/30)+9)%12;
 						}
 						else
@@ -2710,7 +2710,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)y/x;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=(angle/30)+6;
 						}
 						else
@@ -2719,9 +2719,9 @@ public class AlarmOptionScene extends Scene {
 						}
 						angle=angle+90;
 					}
-					// am and arrow are read on every touch. In the afternoon, dragging the hour
+					// am and hourHand are read on every touch. In the afternoon, dragging the hour
 					// hand gives 12 to 23, while dragging the minute hand keeps the stored hour.
-					if (!am&&arrow)
+					if (!am&&hourHand)
 					{
 						hour=hour+12;
 					}
@@ -2761,7 +2761,7 @@ public class AlarmOptionScene extends Scene {
 					tan=(double)x/y;
 					angle=(int) Math.toDegrees(Math.atan(tan));
 					angle=90-angle;
-					if(arrow){
+					if(hourHand){
 						hour=(angle/30)+3;
 					}
 					else
@@ -2774,7 +2774,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)y/x;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=(angle/30);
 						}
 						else
@@ -2788,7 +2788,7 @@ public class AlarmOptionScene extends Scene {
 						// last minute 55 gives 600; a touch at rotation 275 gives 365, so the hour
 						// goes up by one, wrapping 23 to 0.
 						angle=angle+270;
-						if(!arrow&&tmpMove>angle+90)
+						if(!hourHand&&tmpMove>angle+90)
 						{
 							hour=hour+1;
 							if(hour>23)
@@ -2803,7 +2803,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)x/y;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=((angle/30)+9)%12;
 						}
 						else
@@ -2816,7 +2816,7 @@ public class AlarmOptionScene extends Scene {
 						// which is read as a counter-clockwise drag past 12. Example: last minute
 						// 5 gives 300; a touch at rotation 250 gives 520, so the hour drops by
 						// one, wrapping 0 to 23.
-						if(!arrow&&tmpMove<angle+270){
+						if(!hourHand&&tmpMove<angle+270){
 							hour=hour-1;
 							if(hour<0)
 							{
@@ -2830,7 +2830,7 @@ public class AlarmOptionScene extends Scene {
 						tan=(double)y/x;
 						angle=(int) Math.toDegrees(Math.atan(tan));
 						angle=90-angle;
-						if(arrow){
+						if(hourHand){
 							hour=(angle/30)+6;
 						}
 						else
@@ -2839,7 +2839,7 @@ public class AlarmOptionScene extends Scene {
 						}
 						angle=angle+90;
 					}
-					if (!am&&arrow)
+					if (!am&&hourHand)
 					{
 						hour=hour+12;
 					}
@@ -3671,7 +3671,7 @@ public class AlarmOptionScene extends Scene {
 	 * Флаг для обработки стрелки
 	 * When true, clock drags set the hour; when false, they set the minute.
 	 */
-	public boolean arrow = false;
+	public boolean hourHand = false;
 
 	/*
 	 * Флаг для обработки зоны
