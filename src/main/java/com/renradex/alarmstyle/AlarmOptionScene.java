@@ -3145,7 +3145,7 @@ public class AlarmOptionScene extends Scene {
 		//Buttons
 		{
 			String[] stringDay= new String[]{"пн","вт","ср","чт","пт","сб","вс"};
-			Sprite buttonDay;
+			AnimatedSprite buttonDay;
 			 // There is one button per weekday flag, Monday first. stringDay supplies seven
 			 // labels, so getWorkOfDate() must not be longer than seven.
 			 for (int b = 0; b < tmpAlarm.getWorkOfDate().length; b++) {    final int tmpI = b;
@@ -3178,7 +3178,7 @@ public class AlarmOptionScene extends Scene {
 			 // The handler reaches its button through animatedSpriteList.get(tmpI), so buttons
 			 // must be added in index order and the list must start empty. A second onLoadScene3
 			 // on the same instance would leave the first set at those indices.
-			 animatedSpriteList.add((AnimatedSprite)buttonDay);
+			 animatedSpriteList.add(buttonDay);
 			 if(tmpAlarm.getWorkOfDate()[b]==false){
 				 animatedSpriteList.get(b).setCurrentTileIndex(0);
 			 }else{
