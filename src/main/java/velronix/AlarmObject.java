@@ -51,54 +51,54 @@ public class AlarmObject {
 	 * Summary label: all days, weekends only, weekdays only, none, or a comma list in
 	 * Monday-to-Sunday order.
 	 */
-	public String isCheck() {
-		String tmpRerun ="Все дни";
+	public String getDaysText() {
+		String daysText ="Все дни";
 		for (boolean tmp:workOfDate)
 			if (!tmp) {
-				tmpRerun = "Выборочно";
+				daysText = "Выборочно";
 				break;
 			}
-		if (tmpRerun.equals("Выборочно")) {
-			if (!workOfDate[0]  && !workOfDate[1]  && !workOfDate[2]  && !workOfDate[3]  && !workOfDate[4] && workOfDate[5]  && workOfDate[6] ) tmpRerun = "Выходные";
+		if (daysText.equals("Выборочно")) {
+			if (!workOfDate[0]  && !workOfDate[1]  && !workOfDate[2]  && !workOfDate[3]  && !workOfDate[4] && workOfDate[5]  && workOfDate[6] ) daysText = "Выходные";
 			else {
-				if (workOfDate[0]  && workOfDate[1]  && workOfDate[2]  && workOfDate[3]  && workOfDate[4] && !workOfDate[5]  && !workOfDate[6] ) tmpRerun = "Рабочие дни";
+				if (workOfDate[0]  && workOfDate[1]  && workOfDate[2]  && workOfDate[3]  && workOfDate[4] && !workOfDate[5]  && !workOfDate[6] ) daysText = "Рабочие дни";
 				else {
-					if (!workOfDate[0]  && !workOfDate[1]  && !workOfDate[2]  && !workOfDate[3]  && !workOfDate[4] && !workOfDate[5]  && !workOfDate[6] ) tmpRerun = "День не выбран";
+					if (!workOfDate[0]  && !workOfDate[1]  && !workOfDate[2]  && !workOfDate[3]  && !workOfDate[4] && !workOfDate[5]  && !workOfDate[6] ) daysText = "День не выбран";
 					else {
-						tmpRerun ="";
+						daysText ="";
 						int schet=0;
 						if (workOfDate[0]) {
-							tmpRerun +="пн";
+							daysText +="пн";
 							schet++;
 						}
 						if (workOfDate[1]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="вт";
+							if (schet >0 ) daysText +=", ";
+							daysText +="вт";
 							schet++;
 						}						
 						if (workOfDate[2]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="ср";
+							if (schet >0 ) daysText +=", ";
+							daysText +="ср";
 							schet++;
 						}
 						if (workOfDate[3]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="чт";
+							if (schet >0 ) daysText +=", ";
+							daysText +="чт";
 							schet++;
 						}						
 						if (workOfDate[4]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="пт";
+							if (schet >0 ) daysText +=", ";
+							daysText +="пт";
 							schet++;
 						}
 						if (workOfDate[5]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="сб";
+							if (schet >0 ) daysText +=", ";
+							daysText +="сб";
 							schet++;
 						}						
 						if (workOfDate[6]) {
-							if (schet >0 ) tmpRerun +=", ";
-							tmpRerun +="вс";
+							if (schet >0 ) daysText +=", ";
+							daysText +="вс";
 							schet++;
 						}						
 					}
@@ -106,7 +106,7 @@ public class AlarmObject {
 			}			
 		}
 			
-		return tmpRerun;
+		return daysText;
 	}
 	public int getScene() {
 		return mScene;

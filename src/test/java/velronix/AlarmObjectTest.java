@@ -71,11 +71,11 @@ public class AlarmObjectTest {
 	@Test
 	public void theDaySummaryNamesCommonSetsOrListsTheDays() {
 		Calendar now = Calendar.getInstance();
-		assertEquals("Все дни", at(now, 0, 1, 2, 3, 4, 5, 6).isCheck());
-		assertEquals("Рабочие дни", at(now, 0, 1, 2, 3, 4).isCheck());
-		assertEquals("Выходные", at(now, 5, 6).isCheck());
-		assertEquals("День не выбран", at(now).isCheck());
-		assertEquals("пн, ср, вс", at(now, 0, 2, 6).isCheck());
+		assertEquals("Все дни", at(now, 0, 1, 2, 3, 4, 5, 6).getDaysText());
+		assertEquals("Рабочие дни", at(now, 0, 1, 2, 3, 4).getDaysText());
+		assertEquals("Выходные", at(now, 5, 6).getDaysText());
+		assertEquals("День не выбран", at(now).getDaysText());
+		assertEquals("пн, ср, вс", at(now, 0, 2, 6).getDaysText());
 	}
 
 	@Test

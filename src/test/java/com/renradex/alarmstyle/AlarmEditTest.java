@@ -81,7 +81,7 @@ public class AlarmEditTest extends AppTestBase {
 		AlarmObject added = alarms().get(1);
 		assertEquals("Будильник 1", added.getName());
 		assertTrue(added.isAlarmWork());
-		assertEquals("Все дни", added.isCheck());
+		assertEquals("Все дни", added.getDaysText());
 		assertEquals(in5.get(Calendar.HOUR_OF_DAY) * 60 + in5.get(Calendar.MINUTE), added.getHour() * 60 + added.getMinut(), 1);
 		assertTrue(shows("Будильник 1"));
 		tap("сохранить");
@@ -128,7 +128,7 @@ public class AlarmEditTest extends AppTestBase {
 		AlarmObject saved = alarms().get(0);
 		assertEquals("06:30", saved.getTimeText());
 		assertEquals("Alarm: 0", saved.getName());
-		assertEquals("пн, вт, ср, чт, пт, сб", saved.isCheck());
+		assertEquals("пн, вт, ср, чт, пт, сб", saved.getDaysText());
 		assertTrue(saved.isAlarmWork());
 		assertTrue(shows("06:30"));
 		restart();
@@ -240,7 +240,7 @@ public class AlarmEditTest extends AppTestBase {
 		tap("отменить");
 		host.answer("Да");
 		assertFalse(alarms().get(0).getWorkOfDate()[5]);
-		assertEquals("Рабочие дни", AlarmService.db.loadArrayAllarm().get(0).isCheck());
+		assertEquals("Рабочие дни", AlarmService.db.loadArrayAllarm().get(0).getDaysText());
 		tap("Добавить новый будильник");
 		tap("отменить");
 		assertEquals("Alarm-cum15", alarms().get(1).getName());
