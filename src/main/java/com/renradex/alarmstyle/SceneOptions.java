@@ -105,7 +105,6 @@ public class SceneOptions extends Scene {
         boolean founded_snooze_button = false;
 
         for (int i = 0; i < times_to_snooze.length; i++) {
-            //** TODO: Need to refactor this shitcode **
             final int minutes_to_snooze = times_to_snooze[i];
             // Buttons start at 52% of the border width and are spaced 1.08 button widths apart.
             // With a 100-wide button the offsets are 0, 108 and 216.
