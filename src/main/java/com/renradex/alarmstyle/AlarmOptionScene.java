@@ -807,7 +807,7 @@ public class AlarmOptionScene extends Scene {
 
 							tmpAlarm.setScene(0);
 							setScene(0);
-							Main.main_link.showToastFoFree();
+							Main.main_link.showFullVersionOffer();
 						}
 					}
 					return super.onAreaTouched(pSceneTouchEvent,
@@ -898,7 +898,7 @@ public class AlarmOptionScene extends Scene {
 							tmpAlarm.setVoice(0);
 							voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f
 									, Main.CAMERA_HEIGHT * 0.666f);
-							Main.main_link.showToastFoFree();
+							Main.main_link.showFullVersionOffer();
 
 						}
 					}
@@ -1663,7 +1663,7 @@ public class AlarmOptionScene extends Scene {
                                                 tmpAlarm.setVoice(0);
                                                 voiceBackground.setPosition(fanticSprite.getWidth() * 0.1f,
                                                         fanticSprite.getHeight() * 0.15f);
-                                                Main.main_link.showToastFoFree();
+                                                Main.main_link.showFullVersionOffer();
                                             }
                                         }
                                     }
@@ -1706,7 +1706,7 @@ public class AlarmOptionScene extends Scene {
                                             } else {
                                                 tmpAlarm.setScene(0);
                                                 setScene(0);
-                                                Main.main_link.showToastFoFree();
+                                                Main.main_link.showFullVersionOffer();
                                             }
                                         }
                                     }
@@ -2340,7 +2340,7 @@ public class AlarmOptionScene extends Scene {
                         }else {
                             tmpAlarm.setScene(0);
                             setScene(0);
-                            Main.main_link.showToastFoFree();
+                            Main.main_link.showFullVersionOffer();
                         }
 
                     }
@@ -2420,7 +2420,7 @@ public class AlarmOptionScene extends Scene {
                         }else {
                             tmpAlarm.setVoice(0);
                             voiceBackground.setPosition(Main.CAMERA_WIDTH * 0.028f, Main.CAMERA_HEIGHT * 0.666f);
-                            Main.main_link.showToastFoFree();
+                            Main.main_link.showFullVersionOffer();
                         }
 
 
@@ -3053,7 +3053,7 @@ public class AlarmOptionScene extends Scene {
 						} else{
 							tmpAlarm.setScene(0);
 							setScene(0);
-							Main.main_link.showToastFoFree();
+							Main.main_link.showFullVersionOffer();
 						}
 						}
 						return super.onAreaTouched(pSceneTouchEvent,
@@ -3124,7 +3124,7 @@ public class AlarmOptionScene extends Scene {
 					{
 							tmpAlarm.setVoice(0);
 							voiceBackground.setPosition(Main.CAMERA_WIDTH*0.028f,Main.CAMERA_HEIGHT*0.666f);
-						Main.main_link.showToastFoFree();
+						Main.main_link.showFullVersionOffer();
 					}
 					}
 					return super.onAreaTouched(pSceneTouchEvent,

@@ -789,7 +789,7 @@ public class Main extends BaseGameActivity
 			}
 		});		
 	}
-	public void showToastFoFree()
+	public void showFullVersionOffer()
 	{		
 		main_link.runOnUiThread(new Runnable() 
 		{

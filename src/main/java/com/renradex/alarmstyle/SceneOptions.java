@@ -204,11 +204,11 @@ public class SceneOptions extends Scene {
                     }
                     AlarmService.mConfig.setSceneType(Main.mainTypeAlarm);
                     Main.main_link.getBgForScene();
-                    // Without the full version, any type other than 0 shows a toast. back() then
+                    // Without the full version, any type other than 0 offers it. back() then
                     // resets the type to 0.
                     if (AlarmService.mConfig.is_full_version != true) {
                         if (Main.mainTypeAlarm != 0) {
-                            Main.main_link.showToastFoFree();
+                            Main.main_link.showFullVersionOffer();
                         }
                     }
                 }
