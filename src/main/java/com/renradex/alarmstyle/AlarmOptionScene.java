@@ -2261,7 +2261,7 @@ public class AlarmOptionScene extends Scene {
                             builder.setView(input);
                             builder.setPositiveButton("Сохранить", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     String tmp = input.getText().toString();
 
                                     // Names are cut to 11 characters and the user is told.
@@ -2290,7 +2290,7 @@ public class AlarmOptionScene extends Scene {
                             });
                             builder.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                 }
 
@@ -2561,7 +2561,7 @@ public class AlarmOptionScene extends Scene {
                                     builder.setTitle("Отменить текущие изменения?");
                                     builder.setPositiveButton("Да", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             // After this both fields refer to the same object.
                                             tmpAlarm = alarmForReturn;
                                             saveAction();
@@ -2570,7 +2570,7 @@ public class AlarmOptionScene extends Scene {
                                     });
                                     builder.setNegativeButton("Нет", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                        public void onClick(DialogInterface dialog, int which) {
 
                                         }
                                     });
@@ -2608,14 +2608,14 @@ public class AlarmOptionScene extends Scene {
                                 builder.setTitle("Точно хотите удалить будильник?");
                                 builder.setPositiveButton("Да", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         dellAction();
 
                                     }
                                 });
                                 builder.setNegativeButton("Нет", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
 
                                     }
                                 });
