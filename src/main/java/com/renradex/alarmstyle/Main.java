@@ -288,7 +288,7 @@ public class Main extends BaseGameActivity
 	}
 	@Override
 	public void onCreateResources(final
-			org.andengine.ui.IGameInterface.OnCreateResourcesCallback arg0) throws Exception 
+			IGameInterface.OnCreateResourcesCallback resourcesCallback) throws Exception 
 	{	
 		// The billing service and its completion handler are set up before any purchase can be
 		// requested from the scene.
@@ -371,7 +371,7 @@ public class Main extends BaseGameActivity
 			mTextureDvoetochie.load();	
 			// The engine continues as soon as this is reported. The analytics hit below runs in
 			// the background and cannot hold up loading.
-			arg0.onCreateResourcesFinished();
+			resourcesCallback.onCreateResourcesFinished();
 		try {
 			SendDataToGoogle(
 					"Alarm new"
@@ -692,16 +692,16 @@ public class Main extends BaseGameActivity
 	}
 	
 	@Override
-	public void onCreateScene( org.andengine.ui.IGameInterface.OnCreateSceneCallback arg0) throws Exception 
+	public void onCreateScene( IGameInterface.OnCreateSceneCallback sceneCallback) throws Exception 
 	{
 		// mainScene must exist before updateScene attaches children to it.
 		mainScene = new Scene();
 		mainScene.setBackgroundEnabled(true);
 		updateScene();
-		arg0.onCreateSceneFinished(mainScene);
+		sceneCallback.onCreateSceneFinished(mainScene);
 	}
 	@Override
-	public void onPopulateScene(Scene pScene,org.andengine.ui.IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback)throws Exception {
+	public void onPopulateScene(Scene pScene,IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback)throws Exception {
 
 		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
