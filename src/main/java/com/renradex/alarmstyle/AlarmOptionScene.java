@@ -200,16 +200,16 @@ public class AlarmOptionScene extends Scene {
 					tmpX = tmpX - clockX;
 					tmpY = tmpY - clockY;
 					double angle;
-					int setMinut2 = tmpAlarm.getMinut();
-					int setHour2 = tmpAlarm.getHour();
+					int setMinut = tmpAlarm.getMinut();
+					int setHour = tmpAlarm.getHour();
 					if (tmpX > 0 && tmpY > 0) {
 						angle = (double) tmpX / tmpY;
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = degreeAngle / 30 + 3;
+							setHour = degreeAngle / 30 + 3;
 						} else {
-							setMinut2 = degreeAngle / 6 + 15;
+							setMinut = degreeAngle / 6 + 15;
 						}
 					} else if (tmpX > 0 && tmpY < 0) {
 						tmpY = tmpY * -1;
@@ -219,9 +219,9 @@ public class AlarmOptionScene extends Scene {
 								.atan(angle));
 
 						if (hourHand) {
-							setHour2 = degreeAngle / 30;
+							setHour = degreeAngle / 30;
 						} else {
-							setMinut2 = degreeAngle / 6;
+							setMinut = degreeAngle / 6;
 						}
 						degreeAngle += 270;
 					} else if (tmpX < 0 && tmpY < 0) {
@@ -232,9 +232,9 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = (degreeAngle / 30 + 9) % 12;
+							setHour = (degreeAngle / 30 + 9) % 12;
 						} else {
-							setMinut2 = (degreeAngle / 6 + 45) % 60;
+							setMinut = (degreeAngle / 6 + 45) % 60;
 						}
 						degreeAngle += 180;
 					} else {
@@ -244,9 +244,9 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = degreeAngle / 30 + 6;
+							setHour = degreeAngle / 30 + 6;
 						} else {
-							setMinut2 = degreeAngle / 6 + 30;
+							setMinut = degreeAngle / 6 + 30;
 						}
 						degreeAngle += 90;
 					}
@@ -254,10 +254,10 @@ public class AlarmOptionScene extends Scene {
 					// moved into 12–23.
 					if (!am) {
 						if (hourHand) {
-							setHour2 = setHour2 + 12;
+							setHour = setHour + 12;
 						}
 					}
-					tmpAlarm.setTime(setHour2, setMinut2);
+					tmpAlarm.setTime(setHour, setMinut);
 					textHour.setText(tmpAlarm.getHourToText());
 					textMinut.setText(tmpAlarm.getMinutToText());
 					minute.setRotationCenter(
@@ -284,16 +284,16 @@ public class AlarmOptionScene extends Scene {
 					tmpX = tmpX - clockX;
 					tmpY = tmpY - clockY;
 					double angle;
-					int setMinut2 = tmpAlarm.getMinut();
-					int setHour2 = tmpAlarm.getHour();
+					int setMinut = tmpAlarm.getMinut();
+					int setHour = tmpAlarm.getHour();
 					if (tmpX > 0 && tmpY > 0) {
 						angle = (double) tmpX / tmpY;
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = degreeAngle / 30 + 3;
+							setHour = degreeAngle / 30 + 3;
 						} else {
-							setMinut2 = degreeAngle / 6 + 15;
+							setMinut = degreeAngle / 6 + 15;
 						}
 					} else if (tmpX > 0 && tmpY < 0) {
 						tmpY = tmpY * -1;
@@ -303,9 +303,9 @@ public class AlarmOptionScene extends Scene {
 								.atan(angle));
 
 						if (hourHand) {
-							setHour2 = degreeAngle / 30;
+							setHour = degreeAngle / 30;
 						} else {
-							setMinut2 = degreeAngle / 6;
+							setMinut = degreeAngle / 6;
 						}
 						degreeAngle += 270;
 						// Entering the top-right quadrant from a much larger previous rotation
@@ -313,10 +313,10 @@ public class AlarmOptionScene extends Scene {
 						// wraps 23 to 0. Example: going from minute 58 (618°) to a point 2° past
 						// 12 gives 272 + 90 = 362, and 618 > 362.
 						if (!hourHand && tmpMove > degreeAngle + 90) {
-							setHour2++;
+							setHour++;
 
-							if (setHour2 > 23) {
-								setHour2 = 0;
+							if (setHour > 23) {
+								setHour = 0;
 							}
 						}
 
@@ -328,9 +328,9 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = (degreeAngle / 30 + 9) % 12;
+							setHour = (degreeAngle / 30 + 9) % 12;
 						} else {
-							setMinut2 = (degreeAngle / 6 + 45) % 60;
+							setMinut = (degreeAngle / 6 + 45) % 60;
 						}
 						degreeAngle += 180;
 						// Entering the top-left quadrant from a smaller previous rotation counts
@@ -338,10 +338,10 @@ public class AlarmOptionScene extends Scene {
 						// to 23. Example: going from minute 2 (282°) to minute 58 gives 258 + 270
 						// = 528, and 282 < 528.
 						if (!hourHand && tmpMove < degreeAngle + 270) {
-							setHour2--;
+							setHour--;
 
-							if (setHour2 < 0) {
-								setHour2 = 23;
+							if (setHour < 0) {
+								setHour = 23;
 							}
 						}
 					} else {
@@ -351,18 +351,18 @@ public class AlarmOptionScene extends Scene {
 						int degreeAngle = 90 - (int) Math.toDegrees(Math
 								.atan(angle));
 						if (hourHand) {
-							setHour2 = degreeAngle / 30 + 6;
+							setHour = degreeAngle / 30 + 6;
 						} else {
-							setMinut2 = degreeAngle / 6 + 30;
+							setMinut = degreeAngle / 6 + 30;
 						}
 						degreeAngle += 90;
 					}
 					if (!am) {
 						if (hourHand) {
-							setHour2 = setHour2 + 12;
+							setHour = setHour + 12;
 						}
 					}
-					tmpAlarm.setTime(setHour2, setMinut2);
+					tmpAlarm.setTime(setHour, setMinut);
 					textHour.setText(tmpAlarm.getHourToText());
 					textMinut.setText(tmpAlarm.getMinutToText());
 					minute.setRotationCenter(
